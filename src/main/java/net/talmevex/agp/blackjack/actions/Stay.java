@@ -1,0 +1,22 @@
+package net.talmevex.agp.blackjack.actions;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import net.talmevex.agp.Action;
+import net.talmevex.agp.Header;
+import net.talmevex.agp.WorldID;
+
+public class Stay extends Action {
+	public Stay(){}
+
+	@Override
+	public int get_serial_size() { return 0; }
+
+	@Override
+	public void write(DataOutputStream out, WorldID dest) throws IOException {
+		// Type byte 24 with a zero-length payload, so the header is the whole message.
+		Header header = new Header((byte) 24, get_serial_size(), dest);
+		header.write(out);
+	}
+}

@@ -1,0 +1,34 @@
+package net.talmevex.agp.referrals.actions;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import net.talmevex.agp.Action;
+import net.talmevex.agp.Header;
+import net.talmevex.agp.WorldID;
+
+public class Refer extends Action {
+    private long userId;
+    private long referrerId;
+    
+    public Refer(long userId, long referrerId) {
+        this.userId = userId;
+        this.referrerId = referrerId;
+    }
+    
+    /**
+     * The size is two 8-byte longs, 16 bytes. It must equal the bytes write() puts after the
+     * header.
+     */
+    public int get_serial_size() {
+        return 16; //2longs
+    }
+    
+    public void write(DataOutputStream out, WorldID dest) throws IOException {
+        // Type byte 0 tells this message apart from StatsCheckIn, which sends 1.
+        Header ref_header = new Header((byte) 0, get_serial_size(), dest);
+        ref_header.write(out);
+        out.writeLong(userId);
+        out.writeLong(referrerId);
+    }
+}

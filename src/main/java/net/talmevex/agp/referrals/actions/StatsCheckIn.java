@@ -1,0 +1,31 @@
+package net.talmevex.agp.referrals.actions;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import net.talmevex.agp.Action;
+import net.talmevex.agp.Header;
+import net.talmevex.agp.WorldID;
+
+public class StatsCheckIn extends Action {
+    private long player_id;
+    
+    public StatsCheckIn(long player_id){
+        this.player_id = player_id;
+    }
+    
+    /**
+     * The size is one 8-byte long. It must equal the bytes write() puts after the header.
+     */
+    public int get_serial_size() {
+        return 8; // 1 long
+    }
+
+    public void write(DataOutputStream out, WorldID dest) throws IOException {
+        // Type byte 1 here; Refer uses 0.
+        Header ref_header = new Header((byte) 1, get_serial_size(), dest);
+        ref_header.write(out);
+        out.writeLong(player_id);
+    }
+    
+}
