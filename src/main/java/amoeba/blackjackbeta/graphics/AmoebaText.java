@@ -39,9 +39,9 @@ public class AmoebaText extends View {
 		// we transform the theme values in a more easy way to be used
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AmoebaText);
 		// The cast drops the fraction, so a 12.6 px dimension becomes a 12 px text size.
-		float textSize = (int) a.getDimension(R.styleable.AmoebaText_tml_textSize, AmoebaText.DEFAULT_TEXT_SIZE);
-		int textColorStart = a.getColor(R.styleable.AmoebaText_tml_textColorStart, AmoebaText.DEFAULT_TEXT_COLOR_START);
-		int textColorEnd = a.getColor(R.styleable.AmoebaText_tml_textColorEnd, AmoebaText.DEFAULT_TEXT_COLOR_END);
+		float textSize = (int) a.getDimension(R.styleable.AmoebaText_android_textSize, AmoebaText.DEFAULT_TEXT_SIZE);
+		int textColorStart = a.getColor(R.styleable.AmoebaText_textColorStart, AmoebaText.DEFAULT_TEXT_COLOR_START);
+		int textColorEnd = a.getColor(R.styleable.AmoebaText_textColorEnd, AmoebaText.DEFAULT_TEXT_COLOR_END);
 
 		// set text properties
 		textPaint = new Paint();
@@ -64,8 +64,8 @@ public class AmoebaText extends View {
 		// gradient glyphs.
 		strokePaint.setTextSize(textSize);
 
-		float strokeSize = a.getDimension(R.styleable.AmoebaText_tml_strokeSize, AmoebaText.DEFAULT_STROKE_SIZE);
-		int strokeColor = a.getColor(R.styleable.AmoebaText_tml_strokeColor, AmoebaText.DEFAULT_STROKE_COLOR);
+		float strokeSize = a.getDimension(R.styleable.AmoebaText_strokeSize, AmoebaText.DEFAULT_STROKE_SIZE);
+		int strokeColor = a.getColor(R.styleable.AmoebaText_strokeColor, AmoebaText.DEFAULT_STROKE_COLOR);
 
 		strokePaint.setAntiAlias(true);
 		strokePaint.setDither(true);
@@ -75,9 +75,9 @@ public class AmoebaText extends View {
 		strokePaint.setStrokeJoin(Paint.Join.ROUND);
 		strokePaint.setStrokeWidth(strokeSize);
 
-		float shadowRadius = a.getDimension(R.styleable.AmoebaText_tml_shadowRadius, DEFAULT_SHADOW_RADIUS);
-		float shadowDistance = a.getDimension(R.styleable.AmoebaText_tml_shadowDistance, DEFAULT_SHADOW_DISTANCE);
-		int shadowColor = a.getColor(R.styleable.AmoebaText_tml_shadowColor, DEFAULT_SHADOW_COLOR);
+		float shadowRadius = a.getDimension(R.styleable.AmoebaText_shadowRadius, DEFAULT_SHADOW_RADIUS);
+		float shadowDistance = a.getDimension(R.styleable.AmoebaText_shadowDistance, DEFAULT_SHADOW_DISTANCE);
+		int shadowColor = a.getColor(R.styleable.AmoebaText_shadowColor, DEFAULT_SHADOW_COLOR);
 
 		// The shadow sits only on the outline paint, and one distance is used for both x and y.
 		strokePaint.setShadowLayer(shadowRadius, shadowDistance, shadowDistance, shadowColor);
@@ -85,7 +85,7 @@ public class AmoebaText extends View {
 		// set padding to 5 on every side
 		this.setPadding(5, 5, 5, 5);
 
-		text = a.getString(R.styleable.AmoebaText_tml_text);
+		text = a.getString(R.styleable.AmoebaText_android_text);
 		a.recycle();
 	}
 

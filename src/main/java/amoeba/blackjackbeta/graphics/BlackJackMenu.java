@@ -179,10 +179,10 @@ public class BlackJackMenu
 		bitmaps[BUTTON_SPLIT] = BitmapManager.get(R.drawable.blackjack_menu_split);
 
 		// Initialize colors for each label
-		textColor = a.getColor(R.styleable.BlackJackMenu_bgTextColor,
+		textColor = a.getColor(R.styleable.BlackJackMenu_android_textColor,
 				0xffffffff); // white
 		textColorHighlighted = a.getColor(
-				R.styleable.BlackJackMenu_bgTextHighlightColor, 0xfff75a1e); // orange
+				R.styleable.BlackJackMenu_textColorHighlighted, 0xfff75a1e); // orange
 
 		// initialize elements in table
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
