@@ -463,6 +463,7 @@ public class Login extends CrocodileActivity {
 			password = cur.getString(id_password_column);
 			referredBy = cur.getLong(id_referredby_column);
 		}
+		usernameText.setText(username);
 		
 		boolean needSignup = false;
 		
@@ -525,7 +526,6 @@ public class Login extends CrocodileActivity {
 		scroller = (ScrollView)findViewById(R.id.LoginUsersScroll);
 		
 		usernameText = (TextView)findViewById(R.id.LoginUsernameText);
-		usernameText.setText(username);
 		
 		connectButton = (Button)findViewById(R.id.LoginConnectButton);
 		connectButton.setOnClickListener(new View.OnClickListener() {

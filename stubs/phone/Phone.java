@@ -1,0 +1,489 @@
+/*
+ * The phone stand-in. The phone is not rebuilt: on Robolectric this does what Android does for
+ * this app and no more. It starts the launcher activity (or a named one), creates the manifest's
+ * services and hands their binders to bindService by action, starts the activities that the app
+ * starts and hands results back to their callers, grants the manifest's permissions, answers a
+ * speech-recognition request and gives a location fix. It takes a person's input and shows the
+ * screen, one command a line (see run). The manifest's provider is installed by Robolectric.
+ */
+package phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.speech.RecognizerIntent;
+import android.text.Editable;
+import android.text.Selection;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class Phone {
+	public static final String PACKAGE = "amoeba.blackjackbeta";
+	private static final String MANIFEST = "src/main/AndroidManifest.xml";
+	private static final String ANDROID = "http://schemas.android.com/apk/res/android";
+
+	/** One activity on the back stack, with who started it and for which request. */
+	private static class Entry {
+		ActivityController<? extends Activity> controller;
+		Activity activity;
+		Activity caller;
+		int requestCode;
+		boolean resumed;
+		boolean stopped;
+	}
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final Document manifest;
+	private final List<Entry> stack = new ArrayList<>();
+	/** Any activity made so far: its shadow reads the app's queue of started activities. */
+	private Activity probe;
+	/** What the speech recognizer hears; null while the phone has no recognizer. */
+	private String speech;
+	private Toast shownToast;
+
+	public Phone() throws Exception {
+		manifest = DocumentBuilderFactory.newDefaultNSInstance().newDocumentBuilder().parse(new File(MANIFEST));
+		PackageInfo info = app.getPackageManager().getPackageInfo(PACKAGE, PackageManager.GET_PERMISSIONS);
+		if (info.requestedPermissions != null)
+			shadowOf(app).grantPermissions(info.requestedPermissions);
+		NodeList services = manifest.getElementsByTagName("service");
+		for (int i = 0; i < services.getLength(); i++) {
+			Element service = (Element) services.item(i);
+			String name = className(service.getAttributeNS(ANDROID, "name"));
+			@SuppressWarnings("unchecked")
+			Service created = Robolectric.setupService((Class<? extends Service>) Class.forName(name));
+			NodeList actions = service.getElementsByTagName("action");
+			for (int j = 0; j < actions.getLength(); j++) {
+				Intent intent = new Intent(((Element) actions.item(j)).getAttributeNS(ANDROID, "name"));
+				IBinder binder = created.onBind(intent);
+				shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(PACKAGE, name), binder);
+			}
+		}
+	}
+
+	private static String className(String name) {
+		if (name.startsWith(".")) return PACKAGE + name;
+		return name.contains(".") ? name : PACKAGE + "." + name;
+	}
+
+	/** The manifest's launcher activity. */
+	private String launcher() {
+		NodeList activities = manifest.getElementsByTagName("activity");
+		for (int i = 0; i < activities.getLength(); i++) {
+			Element activity = (Element) activities.item(i);
+			NodeList categories = activity.getElementsByTagName("category");
+			for (int j = 0; j < categories.getLength(); j++)
+				if (Intent.CATEGORY_LAUNCHER.equals(((Element) categories.item(j)).getAttributeNS(ANDROID, "name")))
+					return className(activity.getAttributeNS(ANDROID, "name"));
+		}
+		throw new IllegalStateException("no launcher activity in " + MANIFEST);
+	}
+
+	/**
+	 * Runs one command and returns what it prints:
+	 * start [CLASS], tap TARGET, hold TARGET, type TARGET TEXT, key TARGET ENTER|DPAD_CENTER,
+	 * button LABEL, back, wait [MS], screen, shot FILE.png, gps LAT LON, speak TEXT.
+	 * TARGET is an R.id name, #N for an id that the code sets, or text:WORDS.
+	 */
+	public String run(String line) throws Exception {
+		line = line.trim();
+		if (line.isEmpty() || line.startsWith("#")) return "";
+		String[] word = line.split("\\s+", 2);
+		String rest = word.length > 1 ? word[1] : "";
+		String out = "";
+		switch (word[0]) {
+		case "start": {
+			Intent intent = new Intent(Intent.ACTION_MAIN);
+			intent.setClassName(PACKAGE, rest.isEmpty() ? launcher() : className(rest));
+			launch(intent, null, -1);
+			break;
+		}
+		case "tap": {
+			View v = find(rest);
+			while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+			v.performClick();
+			break;
+		}
+		case "hold": {
+			View v = find(rest);
+			while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+			v.performLongClick();
+			break;
+		}
+		case "type": {
+			String[] args = split(rest);
+			EditText field = (EditText) find(args[0]);
+			field.requestFocus();
+			Editable text = field.getText();
+			int start = Selection.getSelectionStart(text), end = Selection.getSelectionEnd(text);
+			if (start < 0) start = end = text.length();
+			text.replace(Math.min(start, end), Math.max(start, end), args[1]);
+			break;
+		}
+		case "key": {
+			String[] args = split(rest);
+			View v = find(args[0]);
+			v.requestFocus();
+			int code = KeyEvent.keyCodeFromString("KEYCODE_" + args[1]);
+			v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			break;
+		}
+		case "button": {
+			Dialog dialog = dialog();
+			View button = dialog == null ? null : findText(dialog.getWindow().getDecorView(), rest);
+			if (button == null) throw new IllegalArgumentException("no dialog button " + rest);
+			button.performClick();
+			break;
+		}
+		case "back": {
+			Dialog dialog = dialog();
+			for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+				KeyEvent event = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+				if (dialog != null) dialog.dispatchKeyEvent(event);
+				else top().activity.dispatchKeyEvent(event);
+			}
+			break;
+		}
+		case "wait":
+			waitFor(rest.isEmpty() ? 1000 : Long.parseLong(rest));
+			break;
+		case "screen":
+			out = screen();
+			break;
+		case "shot":
+			shot(new File(rest));
+			break;
+		case "gps": {
+			String[] args = split(rest);
+			ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+			location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(Double.parseDouble(args[0]));
+			fix.setLongitude(Double.parseDouble(args[1]));
+			fix.setTime(System.currentTimeMillis());
+			fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+			location.simulateLocation(fix);
+			break;
+		}
+		case "speak": {
+			if (speech == null) {
+				ResolveInfo recognizer = new ResolveInfo();
+				recognizer.activityInfo = new ActivityInfo();
+				recognizer.activityInfo.packageName = "phone";
+				recognizer.activityInfo.name = "phone.Recognizer";
+				shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
+			}
+			speech = rest;
+			break;
+		}
+		default:
+			throw new IllegalArgumentException("unknown command: " + line);
+		}
+		pump();
+		return out;
+	}
+
+	private static String[] split(String rest) {
+		String[] args = rest.split("\\s+", 2);
+		return args.length == 2 ? args : new String[] { args[0], "" };
+	}
+
+	// ---- the activities ----
+
+	public Activity current() {
+		Entry top = top();
+		return top == null ? null : top.activity;
+	}
+
+	private Entry top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+	}
+
+	private void launch(Intent intent, Activity caller, int requestCode) throws Exception {
+		String name = intent.getComponent().getClassName();
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			for (int i = 0; i < stack.size(); i++) {
+				if (stack.get(i).activity.getClass().getName().equals(name)) {
+					while (stack.size() > i) remove(top());
+					break;
+				}
+			}
+		}
+		Entry below = top();
+		if (below != null && below.resumed) {
+			below.controller.pause();
+			below.resumed = false;
+		}
+		Entry entry = new Entry();
+		entry.controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent);
+		entry.activity = entry.controller.get();
+		entry.caller = caller;
+		entry.requestCode = requestCode;
+		probe = entry.activity;
+		stack.add(entry);
+		entry.controller.create();
+		if (!entry.activity.isFinishing()) entry.controller.start().postCreate(null);
+		if (!entry.activity.isFinishing()) {
+			entry.controller.resume().visible().windowFocusChanged(true);
+			entry.resumed = true;
+		}
+		if (below != null && !below.stopped && !entry.activity.getWindow().isFloating()) {
+			below.controller.saveInstanceState(new android.os.Bundle()).stop();
+			below.stopped = true;
+		}
+	}
+
+	private void remove(Entry entry) {
+		boolean wasTop = entry == top();
+		if (entry.resumed) entry.controller.pause();
+		entry.resumed = false;
+		stack.remove(entry);
+		Entry back = wasTop ? top() : null;
+		if (back != null && back.stopped) {
+			back.controller.restart();
+			back.stopped = false;
+		}
+		if (entry.requestCode >= 0 && entry.caller != null && stackHas(entry.caller)) {
+			ShadowActivity result = shadowOf(entry.activity);
+			shadowOf(entry.caller).callOnActivityResult(entry.requestCode, result.getResultCode(), result.getResultIntent());
+		}
+		if (back != null && !back.resumed) {
+			back.controller.resume().windowFocusChanged(true);
+			back.resumed = true;
+		}
+		if (!entry.stopped) entry.controller.stop();
+		entry.controller.destroy();
+	}
+
+	private boolean stackHas(Activity activity) {
+		for (Entry e : stack) if (e.activity == activity) return true;
+		return false;
+	}
+
+	/** Answers the app's request for speech, as a recognizer activity would. */
+	private void recognize(Entry caller, int requestCode) {
+		caller.controller.pause();
+		Intent result = new Intent();
+		result.putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(speech)));
+		shadowOf(caller.activity).callOnActivityResult(requestCode, Activity.RESULT_OK, result);
+		caller.controller.resume();
+	}
+
+	/** Runs the main looper and follows the app's starts and finishes until nothing is left. */
+	private void pump() throws Exception {
+		for (int guard = 0; guard < 100; guard++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+			ShadowActivity.IntentForResult next = probe == null ? null : shadowOf(probe).getNextStartedActivityForResult();
+			if (next != null) {
+				Entry top = top();
+				if (RecognizerIntent.ACTION_RECOGNIZE_SPEECH.equals(next.intent.getAction())) {
+					if (speech != null && top != null) recognize(top, next.requestCode);
+				} else if (next.intent.getComponent() != null) {
+					launch(next.intent, top == null ? null : top.activity, next.requestCode);
+				}
+				continue;
+			}
+			Entry finishing = null;
+			for (int i = stack.size() - 1; i >= 0 && finishing == null; i--)
+				if (stack.get(i).activity.isFinishing()) finishing = stack.get(i);
+			if (finishing == null) return;
+			remove(finishing);
+		}
+	}
+
+	/** Lets the app, its looper and its network run for ms milliseconds. */
+	public void waitFor(long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			pump();
+		}
+	}
+
+	// ---- the screen ----
+
+	/** The dialog showing on top, if any. */
+	public Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i).isShowing()) return shown.get(i);
+		return null;
+	}
+
+	private List<View> roots() {
+		List<View> roots = new ArrayList<>();
+		Dialog dialog = dialog();
+		if (dialog != null) roots.add(dialog.getWindow().getDecorView());
+		if (top() != null) roots.add(top().activity.getWindow().getDecorView());
+		return roots;
+	}
+
+	/** The view that TARGET names, looked for in the showing dialog first. */
+	public View find(String target) {
+		for (View root : roots()) {
+			View v;
+			if (target.startsWith("text:")) {
+				v = findText(root, target.substring(5));
+			} else {
+				int id = target.startsWith("#") ? Integer.parseInt(target.substring(1))
+						: app.getResources().getIdentifier(target, "id", PACKAGE);
+				v = findId(root, id);
+			}
+			if (v != null) return v;
+		}
+		throw new IllegalArgumentException("no view " + target + " on " + current());
+	}
+
+	private static View findId(View v, int id) {
+		if (id == 0 || !v.isShown()) return null;
+		if (v.getId() == id) return v;
+		if (v instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) v;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findId(group.getChildAt(i), id);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	private static View findText(View v, String text) {
+		if (!v.isShown()) return null;
+		if (text.equals(textOf(v))) return v;
+		if (v instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) v;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findText(group.getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** A view's words: a TextView's text, or what a custom view's getText() gives. */
+	private static String textOf(View v) {
+		if (v instanceof TextView) return ((TextView) v).getText().toString().trim();
+		try {
+			Object text = v.getClass().getMethod("getText").invoke(v);
+			return text == null ? null : text.toString().trim();
+		} catch (ReflectiveOperationException e) {
+			return null;
+		}
+	}
+
+	/** The current activity, a showing dialog, the newest toast, and each visible view. */
+	public String screen() {
+		StringBuilder out = new StringBuilder();
+		out.append("activity: ").append(current() == null ? "none" : current().getClass().getName()).append('\n');
+		Dialog dialog = dialog();
+		if (dialog != null) {
+			out.append("dialog:\n");
+			dump(dialog.getWindow().getDecorView(), out);
+		}
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast != null && toast != shownToast) {
+			out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+			shownToast = toast;
+		}
+		if (current() != null) {
+			if (dialog != null) out.append("under the dialog:\n");
+			dump(current().getWindow().getDecorView(), out);
+		}
+		return out.toString();
+	}
+
+	private void dump(View v, StringBuilder out) {
+		if (!v.isShown()) return;
+		String text = textOf(v);
+		if (v.getId() != View.NO_ID || (text != null && !text.isEmpty())) {
+			out.append("  ").append(idName(v.getId())).append(' ').append(v.getClass().getSimpleName());
+			if (text != null && !text.isEmpty()) out.append(" \"").append(text.replace("\n", "\\n")).append('"');
+			if (v instanceof Checkable && ((Checkable) v).isChecked()) out.append(" checked");
+			if (!v.isEnabled()) out.append(" disabled");
+			out.append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) v;
+			for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), out);
+		}
+	}
+
+	private String idName(int id) {
+		if (id == View.NO_ID) return "-";
+		try {
+			return app.getResources().getResourceEntryName(id);
+		} catch (RuntimeException e) {
+			return "#" + id;
+		}
+	}
+
+	/** Writes a PNG of what the screen shows, a floating activity or dialog included. */
+	public void shot(File file) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		int base = stack.size() - 1;
+		while (base > 0 && stack.get(base).activity.getWindow().isFloating()) base--;
+		View screen = stack.get(base).activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		screen.draw(canvas);
+		List<View> above = new ArrayList<>();
+		for (int i = base + 1; i < stack.size(); i++) above.add(stack.get(i).activity.getWindow().getDecorView());
+		Dialog dialog = dialog();
+		if (dialog != null) above.add(dialog.getWindow().getDecorView());
+		for (View v : above) {
+			canvas.save();
+			canvas.drawARGB(0x80, 0, 0, 0);
+			canvas.translate((bitmap.getWidth() - v.getWidth()) / 2f, (bitmap.getHeight() - v.getHeight()) / 2f);
+			v.draw(canvas);
+			canvas.restore();
+		}
+		if (file.getParentFile() != null) file.getParentFile().mkdirs();
+		try (FileOutputStream png = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+		}
+	}
+}
