@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -346,12 +347,19 @@ public class Phone {
 
 	// ---- the screen ----
 
-	/** The dialog showing on top, if any. */
+	/** The dialog showing over the top activity, if any: a covered activity's dialogs are hidden with it. */
 	public Dialog dialog() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--)
-			if (shown.get(i).isShowing()) return shown.get(i);
+			if (shown.get(i).isShowing() && owner(shown.get(i)) == current()) return shown.get(i);
 		return null;
+	}
+
+	private static Activity owner(Dialog dialog) {
+		Context context = dialog.getContext();
+		while (!(context instanceof Activity) && context instanceof ContextWrapper)
+			context = ((ContextWrapper) context).getBaseContext();
+		return context instanceof Activity ? (Activity) context : null;
 	}
 
 	private List<View> roots() {
@@ -371,6 +379,7 @@ public class Phone {
 			} else {
 				int id = target.startsWith("#") ? Integer.parseInt(target.substring(1))
 						: app.getResources().getIdentifier(target, "id", PACKAGE);
+				if (id == 0) id = app.getResources().getIdentifier(target, "id", "android");
 				v = findId(root, id);
 			}
 			if (v != null) return v;
@@ -439,7 +448,9 @@ public class Phone {
 	private void dump(View v, StringBuilder out) {
 		if (!v.isShown()) return;
 		String text = textOf(v);
-		if (v.getId() != View.NO_ID || (text != null && !text.isEmpty())) {
+		boolean appId = v.getId() != View.NO_ID && (v.getId() >>> 24) != 0x01;
+		// Android's own layout containers are left out; the app's views and any words are shown.
+		if ((text != null && !text.isEmpty()) || appId || (v.getId() != View.NO_ID && !(v instanceof ViewGroup))) {
 			out.append("  ").append(idName(v.getId())).append(' ').append(v.getClass().getSimpleName());
 			if (text != null && !text.isEmpty()) out.append(" \"").append(text.replace("\n", "\\n")).append('"');
 			if (v instanceof Checkable && ((Checkable) v).isChecked()) out.append(" checked");
@@ -454,11 +465,8 @@ public class Phone {
 
 	private String idName(int id) {
 		if (id == View.NO_ID) return "-";
-		try {
-			return app.getResources().getResourceEntryName(id);
-		} catch (RuntimeException e) {
-			return "#" + id;
-		}
+		int pkg = id >>> 24;
+		return pkg == 0x7f || pkg == 0x01 ? app.getResources().getResourceEntryName(id) : "#" + id;
 	}
 
 	/** Writes a PNG of what the screen shows, a floating activity or dialog included. */

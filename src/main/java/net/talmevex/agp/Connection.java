@@ -398,18 +398,26 @@ public class Connection
 			catch (KeyManagementException e)
 			{
 				e.printStackTrace();
+				send_result((byte)0, 0, null);
+				return;
 			}
 			catch (NoSuchAlgorithmException e)
 			{
 				e.printStackTrace();
+				send_result((byte)0, 0, null);
+				return;
 			}
 			catch (KeyStoreException e)
 			{
 				e.printStackTrace();
+				send_result((byte)0, 0, null);
+				return;
 			}
 			catch (UnrecoverableKeyException e)
 			{
 				e.printStackTrace();
+				send_result((byte)0, 0, null);
+				return;
 			}
 			
 			// Join the lobby.

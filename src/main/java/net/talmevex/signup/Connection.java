@@ -169,18 +169,26 @@ public class Connection {
             catch (KeyManagementException e1)
             {
                 e1.printStackTrace();
+                send_result((byte) 0, 0, null);
+                return;
             }
             catch (NoSuchAlgorithmException e1)
             {
                 e1.printStackTrace();
+                send_result((byte) 0, 0, null);
+                return;
             }
             catch (KeyStoreException e1)
             {
                 e1.printStackTrace();
+                send_result((byte) 0, 0, null);
+                return;
             }
             catch (UnrecoverableKeyException e1)
             {
                 e1.printStackTrace();
+                send_result((byte) 0, 0, null);
+                return;
             }
             try
             {
