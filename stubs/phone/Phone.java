@@ -46,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -343,6 +344,13 @@ public class Phone {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			pump();
 		}
+	}
+
+	/** Lets the app run until the condition holds, for up to ms milliseconds; says whether it held. */
+	public boolean waitUntil(BooleanSupplier condition, long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) waitFor(50);
+		return condition.getAsBoolean();
 	}
 
 	// ---- the screen ----

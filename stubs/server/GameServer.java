@@ -46,8 +46,8 @@ public class GameServer {
 	private static final char[] KEY_PASSWORD = "standin".toCharArray();
 
 	/** One user's account, info and blackjack record. */
-	static class Account {
-		long id;
+	public static class Account {
+		public long id;
 		String name;
 		String digest;
 		byte sqid;

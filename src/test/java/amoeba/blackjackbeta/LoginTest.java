@@ -39,12 +39,6 @@ public class LoginTest {
 		return new SHA256(password).toString();
 	}
 
-	/** Lets the app run until the condition holds, for up to ten seconds. */
-	private boolean within(java.util.function.BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) phone.waitFor(100);
-		return condition.getAsBoolean();
-	}
-
 	private boolean dialogTitled(String title) {
 		return phone.screen().contains("alertTitle DialogTitle \"" + title + "\"");
 	}
@@ -74,7 +68,7 @@ public class LoginTest {
 		phone = new Phone();
 		phone.run("start");
 		phone.run("tap LoginConnectButton");
-		assertTrue(within(() -> phone.current() instanceof MainMenu));
+		assertTrue(phone.waitUntil(() -> phone.current() instanceof MainMenu, 10000));
 	}
 
 	@Test
@@ -85,7 +79,7 @@ public class LoginTest {
 		phone = new Phone();
 		phone.run("start");
 		phone.run("tap LoginConnectButton");
-		assertTrue(within(() -> dialogTitled("Authentication Failed")));
+		assertTrue(phone.waitUntil(() -> dialogTitled("Authentication Failed"), 10000));
 		Cursor row = RuntimeEnvironment.getApplication().getContentResolver()
 				.query(Uri.withAppendedPath(UsersProvider.Users.CONTENT_URI, "alice"), null, null, null, null);
 		assertTrue(row.moveToFirst());
@@ -99,7 +93,7 @@ public class LoginTest {
 		phone = new Phone();
 		phone.run("start");
 		phone.run("tap LoginConnectButton");
-		assertTrue(within(() -> dialogTitled("Internal Connectivity Error")));
+		assertTrue(phone.waitUntil(() -> dialogTitled("Internal Connectivity Error"), 10000));
 		phone.run("button OK");
 		assertEquals(View.VISIBLE, phone.find("LoginConnectButton").getVisibility());
 	}

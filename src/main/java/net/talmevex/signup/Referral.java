@@ -104,8 +104,8 @@ public class Referral extends Activity {
 			case DIALOG_SEARCH_FAILED: {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			       builder.setMessage("Failed to check username. " +
-			    		   	"Please upgrade to the latest version and try again.")
-			       .setTitle("Update Available")
+			    		   	"The connection to the Amoeba server was lost. Please try again.")
+			       .setTitle("Network Connection")
 			       .setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			           public void onClick(final DialogInterface dialog, final int id) {
 			                dialog.cancel();
@@ -301,6 +301,7 @@ public class Referral extends Activity {
 			public void onClick(final View v) {
 				// if not checked, launch next Activity
 				if(referralCheckBox.isChecked() == false) {					
+					SignupInfo.referrer_id = 0;
 					Intent intent = new Intent(getApplicationContext(), Eula.class);
 					// CLEAR_TOP brings back an existing Eula in this task instead of stacking a
 					// new one.

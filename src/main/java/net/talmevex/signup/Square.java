@@ -98,6 +98,7 @@ public class Square extends Activity implements View.OnClickListener {
 	}
 	
 	public void onClick(View v) {
+		sqid = v.getId();
 		for(AmoebaImageButton b : squares_list) {
 			if(b == v) {
 				b.setChecked(true);

@@ -39,8 +39,8 @@ public class UserCreator extends IUserCreate.Stub {
 	public static final int ERROR_DISCONNECTED = 7;
 	
 	/**
-	 * Returns false without starting anything while action is set. broadcastCreateFailed clears it
-	 * so another attempt can start.
+	 * Returns false without starting anything while action is set. Either result's broadcast clears
+	 * it so another attempt can start.
 	 */
 	public boolean create(UserName username,
 			SHA256 password,
@@ -179,6 +179,7 @@ public class UserCreator extends IUserCreate.Stub {
 					}
 				}
 				callbacks.finishBroadcast();
+				action = null;
 
 				return;
 			}

@@ -46,7 +46,7 @@ public class UserCreator extends IUserCreate.Stub {
 	/* The relevant handlers */
 	CreateHandler handler = null;
 	/**
-	 * Non-null while a request is in progress; create() refuses new requests until a failure
+	 * Non-null while a request is in progress; create() refuses new requests until the result's
 	 * broadcast clears it.
 	 */
 	Create action = null;
@@ -54,8 +54,8 @@ public class UserCreator extends IUserCreate.Stub {
 	/**
 	 * The handler class does the actual work. It is launched when the create
 	 * method is called, and attempts to create the user account. Once the
-	 * action completes, one of the callbacks is called. If the action fails,
-	 * the action is cleared.
+	 * action completes, one of the callbacks is called and the action is
+	 * cleared.
 	 */
 	private class CreateHandler extends Thread {
 
@@ -136,6 +136,7 @@ public class UserCreator extends IUserCreate.Stub {
 					}
 				}
 				callbacks.finishBroadcast();
+				action = null;
 			} else {
 				// Nonzero server codes are passed through unchanged.
 				broadcastCreateFailed(result);

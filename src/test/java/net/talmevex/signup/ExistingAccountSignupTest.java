@@ -1,0 +1,55 @@
+package net.talmevex.signup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import amoeba.blackjackbeta.Login;
+import amoeba.blackjackbeta.MainMenu;
+
+import net.talmevex.agp.SHA256;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import phone.Phone;
+import server.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExistingAccountSignupTest {
+	private final GameServer server = new GameServer();
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void anExistingAccountIsCheckedOnTheServerStoredAndLoggedInWith() throws Exception {
+		server.start(GameServer.PORT);
+		server.account("erin", new SHA256("pass2").toString(), (byte) 9);
+		Phone phone = new Phone();
+		phone.run("start");
+		phone.run("tap ExistingRadio");
+		phone.run("tap MainNextButton");
+		phone.run("type UsernameText erin");
+		phone.run("tap UsernameNextButton");
+		assertTrue(phone.waitUntil(() -> phone.current() instanceof Authentication, 10000));
+
+		phone.run("type PasswordText1 wrong");
+		phone.run("tap AuthenticationNextButton");
+		assertTrue(phone.waitUntil(() -> "Authentication failed. Invalid username or password.".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+		((TextView) phone.find("PasswordText1")).setText("");
+		phone.run("type PasswordText1 pass2");
+		phone.run("tap AuthenticationNextButton");
+		assertTrue(phone.waitUntil(() -> phone.current() instanceof Login, 10000));
+		assertEquals("erin", ((TextView) phone.find("LoginUsernameText")).getText().toString());
+		phone.run("tap LoginConnectButton");
+		assertTrue(phone.waitUntil(() -> phone.current() instanceof MainMenu, 10000));
+	}
+}

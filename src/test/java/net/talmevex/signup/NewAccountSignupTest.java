@@ -1,0 +1,70 @@
+package net.talmevex.signup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.net.Uri;
+import android.widget.TextView;
+
+import amoeba.blackjackbeta.Login;
+import amoeba.blackjackbeta.MainMenu;
+
+import net.talmevex.agp.SHA256;
+import net.talmevex.agp.users.UsersProvider;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import phone.Phone;
+import server.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewAccountSignupTest {
+	private final GameServer server = new GameServer();
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void aNewAccountIsMadeOnTheServerStoredAndLoggedInWith() throws Exception {
+		server.start(GameServer.PORT);
+		GameServer.Account friend = server.account("frank", new SHA256("x").toString(), (byte) 1);
+		Phone phone = new Phone();
+		phone.run("start");
+		phone.run("tap CreateRadio");
+		phone.run("tap MainNextButton");
+		phone.run("type UsernameText dave");
+		phone.run("tap UsernameNextButton");
+		assertTrue(phone.waitUntil(() -> phone.current() instanceof Authentication, 10000));
+		phone.run("type PasswordText1 pass1");
+		phone.run("type PasswordText2 pass1");
+		phone.run("tap AuthenticationNextButton");
+		phone.run("tap #5");
+		phone.run("tap SquareNextButton");
+		phone.run("tap ReferralCheckBox");
+		phone.run("type ReferralUsername frank");
+		phone.run("tap ReferralNextButton");
+		assertTrue(phone.waitUntil(() -> phone.current() instanceof Eula, 10000));
+		phone.run("tap EulaCheckBox");
+		phone.run("tap EulaNextButton");
+		assertTrue(phone.waitUntil(() -> phone.current() instanceof Login, 10000));
+		assertEquals("dave", ((TextView) phone.find("LoginUsernameText")).getText().toString());
+
+		Cursor row = RuntimeEnvironment.getApplication().getContentResolver()
+				.query(Uri.withAppendedPath(UsersProvider.Users.CONTENT_URI, "dave"), null, null, null, null);
+		assertTrue(row.moveToFirst());
+		assertEquals(5, row.getInt(row.getColumnIndex("sqid")));
+		assertEquals(new SHA256("pass1").toString(), row.getString(row.getColumnIndex("password")));
+		assertEquals(friend.id, row.getLong(row.getColumnIndex("referred_by")));
+		row.close();
+
+		phone.run("tap LoginConnectButton");
+		assertTrue(phone.waitUntil(() -> phone.current() instanceof MainMenu, 10000));
+	}
+}
