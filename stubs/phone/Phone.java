@@ -33,7 +33,9 @@ import android.speech.RecognizerIntent;
 import android.text.Editable;
 import android.text.Selection;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -84,6 +86,9 @@ public class Phone {
 	/** What the speech recognizer hears; null while the phone has no recognizer. */
 	private String speech;
 	private Toast shownToast;
+	/** The view that a hold keeps pressed, and since when. */
+	private View held;
+	private long heldSince;
 
 	public Phone() throws Exception {
 		manifest = DocumentBuilderFactory.newDefaultNSInstance().newDocumentBuilder().parse(new File(MANIFEST));
@@ -125,14 +130,20 @@ public class Phone {
 
 	/**
 	 * Runs one command and returns what it prints:
-	 * start [CLASS], tap TARGET, hold TARGET, type TARGET TEXT, key TARGET ENTER|DPAD_CENTER,
+	 * start [CLASS], tap TARGET, hold TARGET (pressed through wait, screen and shot, until another command), type TARGET TEXT, key TARGET ENTER|DPAD_CENTER,
 	 * button LABEL, back, wait [MS], screen, shot FILE.png, gps LAT LON, speak TEXT.
 	 * TARGET is an R.id name, #N for an id that the code sets, or text:WORDS.
 	 */
 	public String run(String line) throws Exception {
 		line = line.trim();
 		if (line.isEmpty() || line.startsWith("#")) return "";
-		String[] word = line.split("\\s+", 2);
+		if (held != null && !line.matches("(wait|screen|shot)\\b.*")) {
+			long now = SystemClock.uptimeMillis();
+			held.dispatchTouchEvent(MotionEvent.obtain(heldSince, now, MotionEvent.ACTION_UP, held.getWidth() / 2f, held.getHeight() / 2f, 0));
+			held = null;
+			pump();
+		}
+				String[] word = line.split("\\s+", 2);
 		String rest = word.length > 1 ? word[1] : "";
 		String out = "";
 		switch (word[0]) {
@@ -149,9 +160,13 @@ public class Phone {
 			break;
 		}
 		case "hold": {
+			// A finger goes down and stays down through wait, screen and shot; another command lifts it.
 			View v = find(rest);
 			while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-			v.performLongClick();
+			held = v;
+			heldSince = SystemClock.uptimeMillis();
+			v.dispatchTouchEvent(MotionEvent.obtain(heldSince, heldSince, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout() + 50));
 			break;
 		}
 		case "type": {
@@ -461,13 +476,23 @@ public class Phone {
 		if ((text != null && !text.isEmpty()) || appId || (v.getId() != View.NO_ID && !(v instanceof ViewGroup))) {
 			out.append("  ").append(idName(v.getId())).append(' ').append(v.getClass().getSimpleName());
 			if (text != null && !text.isEmpty()) out.append(" \"").append(text.replace("\n", "\\n")).append('"');
-			if (v instanceof Checkable && ((Checkable) v).isChecked()) out.append(" checked");
+			if (checked(v)) out.append(" checked");
 			if (!v.isEnabled()) out.append(" disabled");
 			out.append('\n');
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) v;
 			for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), out);
+		}
+	}
+
+	/** Whether a view shows as checked: a Checkable, or a custom button with isChecked(). */
+	private static boolean checked(View v) {
+		if (v instanceof Checkable) return ((Checkable) v).isChecked();
+		try {
+			return Boolean.TRUE.equals(v.getClass().getMethod("isChecked").invoke(v));
+		} catch (ReflectiveOperationException e) {
+			return false;
 		}
 	}
 

@@ -54,9 +54,9 @@ public class GameServer {
 		String email;
 		long referrer;
 		long created = System.currentTimeMillis();
-		byte gender;
-		byte age;
-		String games = "", music = "", interests = "", location = "";
+		public byte gender;
+		public byte age;
+		public String games = "", music = "", interests = "", location = "";
 		String bonusDay = "";
 		int newReferrals;
 		// blackjack
@@ -128,10 +128,22 @@ public class GameServer {
 			try {
 				session.send(new Wire(0, 21));
 			} catch (IOException gone) {
-				// already closed
+				session.close();
 			}
-			session.close();
 		}
+		// The clients hang up once they have read it; whoever has not after two seconds is cut off.
+		long end = System.currentTimeMillis() + 2000;
+		while (System.currentTimeMillis() < end) {
+			synchronized (lock) {
+				if (sessions.isEmpty()) break;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		for (Session session : open) session.close();
 		try {
 			if (listener != null) listener.close();
 		} catch (IOException e) {

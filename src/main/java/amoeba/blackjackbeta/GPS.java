@@ -58,7 +58,7 @@ public class GPS extends Activity implements LocationListener
         
     	criteria = new Criteria();
     	// This field is the criteria start_gps passes to getBestProvider.
-    	criteria.setAccuracy(Criteria.ACCURACY_HIGH);
+    	criteria.setAccuracy(Criteria.ACCURACY_FINE);
         
         LinearLayout root = new LinearLayout(this);
         gps_view =  new TextView(this);

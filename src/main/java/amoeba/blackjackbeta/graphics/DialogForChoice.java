@@ -81,7 +81,7 @@ public class DialogForChoice extends Dialog implements
 			radioGroup.addView(tmp, params);
 			
 			if(i == def){
-				tmp.setSelected(true);
+				tmp.setChecked(true);
 			}
 		}
 		
