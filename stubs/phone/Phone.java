@@ -37,6 +37,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -155,8 +156,16 @@ public class Phone {
 		}
 		case "tap": {
 			View v = find(rest);
-			while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-			v.performClick();
+			while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView))
+				v = (View) v.getParent();
+			if (v.getParent() instanceof AdapterView) {
+				// a touch on a list's item is the list's item click
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+			} else {
+				v.performClick();
+			}
 			break;
 		}
 		case "hold": {
@@ -332,7 +341,9 @@ public class Phone {
 	/** Runs the main looper and follows the app's starts and finishes until nothing is left. */
 	private void pump() throws Exception {
 		for (int guard = 0; guard < 100; guard++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+			// a frame's time, so that what the app changed is laid out and drawn
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(guard == 0 ? 20 : 1));
+			if (guard == 0) draw(new Canvas(display()));
 			ShadowActivity.IntentForResult next = probe == null ? null : shadowOf(probe).getNextStartedActivityForResult();
 			if (next != null) {
 				Entry top = top();
@@ -502,15 +513,27 @@ public class Phone {
 		return pkg == 0x7f || pkg == 0x01 ? app.getResources().getResourceEntryName(id) : "#" + id;
 	}
 
-	/** Writes a PNG of what the screen shows, a floating activity or dialog included. */
-	public void shot(File file) throws Exception {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	private Bitmap display;
+
+	private Bitmap display() {
+		if (display == null) {
+			android.util.DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+			display = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+		}
+		return display;
+	}
+
+	/**
+	 * Draws what the screen shows, as the display does each frame (views' animations run as they
+	 * are drawn): the top full-screen activity, the floating ones above it, and a showing dialog.
+	 */
+	private void draw(Canvas canvas) {
+		if (stack.isEmpty()) return;
+		long now = SystemClock.uptimeMillis();
 		int base = stack.size() - 1;
 		while (base > 0 && stack.get(base).activity.getWindow().isFloating()) base--;
-		View screen = stack.get(base).activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bitmap);
-		screen.draw(canvas);
+		canvas.drawARGB(0xff, 0, 0, 0);
+		frame(stack.get(base).activity.getWindow().getDecorView(), now).draw(canvas);
 		List<View> above = new ArrayList<>();
 		for (int i = base + 1; i < stack.size(); i++) above.add(stack.get(i).activity.getWindow().getDecorView());
 		Dialog dialog = dialog();
@@ -518,10 +541,34 @@ public class Phone {
 		for (View v : above) {
 			canvas.save();
 			canvas.drawARGB(0x80, 0, 0, 0);
-			canvas.translate((bitmap.getWidth() - v.getWidth()) / 2f, (bitmap.getHeight() - v.getHeight()) / 2f);
-			v.draw(canvas);
+			canvas.translate((canvas.getWidth() - v.getWidth()) / 2f, (canvas.getHeight() - v.getHeight()) / 2f);
+			frame(v, now).draw(canvas);
 			canvas.restore();
 		}
+	}
+
+	/** Stamps a window's frame with its time, as Android's drawing does; views animate by it. */
+	private static View frame(View decor, long now) {
+		try {
+			java.lang.reflect.Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+			attachInfo.setAccessible(true);
+			Object info = attachInfo.get(decor);
+			if (info != null) {
+				java.lang.reflect.Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+				drawingTime.setAccessible(true);
+				drawingTime.setLong(info, now);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		return decor;
+	}
+
+	/** Writes a PNG of what the screen shows, a floating activity or dialog included. */
+	public void shot(File file) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		Bitmap bitmap = display();
+		draw(new Canvas(bitmap));
 		if (file.getParentFile() != null) file.getParentFile().mkdirs();
 		try (FileOutputStream png = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);

@@ -249,6 +249,7 @@ public class Stats extends NetData implements Parcelable {
 		chips_ema = in.readLong();
 		chips_change = in.readLong();
 		games = in.readInt();
+		games_ema = in.readInt();
 		tables_joined = in.readInt();
 		best_sitting = in.readLong();
 		worst_sitting = in.readLong();

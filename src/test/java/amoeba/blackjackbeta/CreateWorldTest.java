@@ -1,0 +1,81 @@
+package amoeba.blackjackbeta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import amoeba.blackjackbeta.blackjack.graphics.WorldDrawables;
+import amoeba.blackjackbeta.graphics.BitmapManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import phone.Phone;
+import server.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateWorldTest {
+	private final GameServer server = new GameServer();
+	private final Phone phone;
+
+	public CreateWorldTest() throws Exception {
+		phone = new Phone();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		Accounts.stop(server, phone);
+	}
+
+	private boolean shows(String words) {
+		return phone.screen().contains(words);
+	}
+
+	/** Opens the table behind its tip and waits until the player is seated and may bet. */
+	private void seatedAt(String player) throws Exception {
+		assertTrue(phone.waitUntil(() -> phone.current() instanceof Dialog, 10000));
+		phone.run("tap DialogOK");
+		assertTrue(phone.waitUntil(() -> shows("TextView \"" + player + "\"") && shows("TextView \"Bet 5\""), 10000));
+		assertTrue(phone.current() instanceof BlackJack);
+	}
+
+	private static android.graphics.Bitmap shown(ImageView view) {
+		return ((BitmapDrawable) view.getDrawable()).getBitmap();
+	}
+
+	@Test
+	public void createWorldRefusesBadAndTakenNamesAndItsThemeChangesThePreview() throws Exception {
+		server.start(GameServer.PORT);
+		Accounts.loggedIn(phone, server, "xan", (byte) 6);
+		phone.run("button OK");
+		phone.run("tap MainMenuCreate");
+		for (String name : new String[] { "abcd", "ab cde" }) {
+			((TextView) phone.find("CreateWorldName")).setText(name);
+			phone.run("tap CreateButton");
+			assertTrue(name, Accounts.dialogTitled(phone, "Invalid Room Option"));
+			phone.run("button OK");
+		}
+
+		phone.run("tap CreateWorldSpinner");
+		String theme = phone.screen().replaceAll("(?s).*CheckedTextView \"([^\"]+)\"\\n.*", "$1");
+		phone.run("tap text:" + theme);
+		byte map = (byte) java.util.Arrays.asList(phone.current().getResources().getStringArray(R.array.themes)).indexOf(theme);
+		assertSame(BitmapManager.get(WorldDrawables.get_background_resource_id(map)), shown((ImageView) phone.find("CreateWorldBackground")));
+
+		((TextView) phone.find("CreateWorldName")).setText("XanRoom");
+		phone.run("tap CreateButton");
+		seatedAt("xan");
+		phone.run("back");
+		phone.run("tap MainMenuCreate");
+		phone.run("type CreateWorldName XanRoom");
+		phone.run("tap CreateButton");
+		assertTrue(phone.waitUntil(() -> Accounts.dialogTitled(phone, "Failed to create new game"), 10000));
+		assertEquals(CreateWorld.class, phone.current().getClass());
+	}
+}

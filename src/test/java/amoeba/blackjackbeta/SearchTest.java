@@ -1,0 +1,84 @@
+package amoeba.blackjackbeta;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import amoeba.blackjackbeta.blackjack.graphics.WorldDrawables;
+import amoeba.blackjackbeta.graphics.BitmapManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import phone.Phone;
+import server.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+	private final GameServer server = new GameServer();
+	private final Phone phone;
+
+	public SearchTest() throws Exception {
+		phone = new Phone();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		Accounts.stop(server, phone);
+	}
+
+	private boolean shows(String words) {
+		return phone.screen().contains(words);
+	}
+
+	/** Opens the table behind its tip and waits until the player is seated and may bet. */
+	private void seatedAt(String player) throws Exception {
+		assertTrue(phone.waitUntil(() -> phone.current() instanceof Dialog, 10000));
+		phone.run("tap DialogOK");
+		assertTrue(phone.waitUntil(() -> shows("TextView \"" + player + "\"") && shows("TextView \"Bet 5\""), 10000));
+		assertTrue(phone.current() instanceof BlackJack);
+	}
+
+	private static android.graphics.Bitmap shown(ImageView view) {
+		return ((BitmapDrawable) view.getDrawable()).getBitmap();
+	}
+
+	@Test
+	public void aCreatedGameOpensItsTableAndSearchFindsAndJoinsIt() throws Exception {
+		server.start(GameServer.PORT);
+		Accounts.loggedIn(phone, server, "wes", (byte) 5);
+		phone.run("button OK");
+		phone.run("tap MainMenuCreate");
+		phone.run("type CreateWorldName WesRoom");
+		phone.run("tap CreateButton");
+		seatedAt("wes");
+		byte map = WorldContext.get_world().get_map().get_id();
+		assertSame(BitmapManager.get(WorldDrawables.get_background_resource_id(map)), shown((ImageView) phone.find("WorldBackgroundImage")));
+		assertTrue(shows("Square0 ImageView"));
+
+		phone.run("back");
+		assertTrue(phone.current() instanceof MainMenu);
+		assertNull(WorldContext.get_context());
+
+		phone.run("tap MainMenuSearch");
+		assertTrue(phone.waitUntil(() -> shows("SearchWorldEntryName TextView \"WesRoom\""), 10000));
+		phone.run("gps 48.85 2.35");
+		assertTrue(phone.waitUntil(() -> shows("SearchLocationOptionProximity RadioButton"), 5000));
+		phone.run("tap SearchLocationOptionProximity");
+		assertTrue(phone.waitUntil(() -> shows("No games found"), 10000));
+		phone.run("tap SearchLocationOptionNone");
+		assertTrue(phone.waitUntil(() -> shows("SearchWorldEntryName TextView \"WesRoom\""), 10000));
+
+		phone.run("tap text:WesRoom");
+		seatedAt("wes");
+		phone.run("back");
+		assertTrue(phone.current() instanceof Search);
+		assertNull(WorldContext.get_context());
+		assertTrue(phone.waitUntil(() -> shows("SearchWorldEntryName TextView \"WesRoom\""), 10000));
+	}
+}
