@@ -60,7 +60,8 @@ public class GameServer {
 		String bonusDay = "";
 		int newReferrals;
 		// blackjack
-		long chipsWon = STARTING_CHIPS, chipsLost, xp, bestSitting, worstSitting;
+		public long chipsWon = STARTING_CHIPS, chipsLost;
+		long xp, bestSitting, worstSitting;
 		int played, tablesJoined, wins, losses, pushes, blackjacks, busts, hits, stays, doubleDowns, splits;
 		int winningStreak, losingStreak, winRun, loseRun;
 		// usage, in microseconds
@@ -77,6 +78,11 @@ public class GameServer {
 	final Map<Integer, Table> worlds = new LinkedHashMap<>();
 	final List<Session> sessions = new ArrayList<>();
 	final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
+	/**
+	 * Card orders, top card first, that the next rounds deal from instead of a shuffled deck:
+	 * a stacked shoe, for tests that need known hands.
+	 */
+	public final java.util.Queue<List<Integer>> stackedDecks = new java.util.concurrent.ConcurrentLinkedQueue<>();
 	private long nextUserId = 1000;
 	private int nextWorldId = 3;
 	private SSLServerSocket listener;

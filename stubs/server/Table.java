@@ -280,8 +280,10 @@ class Table {
 		if (!any) return;
 		playing = true;
 		deck.clear();
-		for (int c = 0; c < 52; c++) deck.add(c);
-		Collections.shuffle(deck);
+		List<Integer> stacked = server.stackedDecks.poll();
+		if (stacked != null) deck.addAll(stacked);
+		for (int c = 0; c < 52; c++) if (!deck.contains(c)) deck.add(c);
+		if (stacked == null) Collections.shuffle(deck);
 		dealer.clear();
 		for (int s = 0; s < SEATS; s++) {
 			hands.get(s).clear();
@@ -425,11 +427,10 @@ class Table {
 			}
 		}
 		playing = false;
+		// The clients keep the players' Stats in step from these events themselves; the records
+		// here are sent as Stats to whoever joins.
 		for (int s = 0; s < SEATS; s++) {
-			if (seats[s] != null && bets[s] > 0) {
-				seats[s].account.xp += 1;
-				all(stats(seats[s].account));
-			}
+			if (seats[s] != null && bets[s] > 0) seats[s].account.xp += 1;
 			bets[s] = 0;
 		}
 		all(new Wire(id, 53));
@@ -453,7 +454,7 @@ class Table {
 		all(new Wire(id, 41).b(s).b(h).b(blackjack ? 1 : 0).l(chips));
 	}
 
-	/** A lost hand; Lose carries the chips as a negative amount. */
+	/** A lost hand; Lose carries the chips lost, which the client adds to its chips lost. */
 	private void lose(int s, int h, boolean bust) {
 		Account a = seats[s].account;
 		long chips = stakes[s][h];
@@ -466,7 +467,7 @@ class Table {
 		seats[s].sittingChips -= chips;
 		done[s][h] = true;
 		stakes[s][h] = 0;
-		all(new Wire(id, 42).b(s).b(h).b(bust ? 1 : 0).l(-chips));
+		all(new Wire(id, 42).b(s).b(h).b(bust ? 1 : 0).l(chips));
 	}
 
 	private void push(int s, int h) {

@@ -1262,7 +1262,7 @@ public class BlackJack extends CrocodileActivity implements BlackJackTableListen
 		hand_toasts[index][hand].clearAnimation();
 		AmoebaText message_holder = (AmoebaText) hand_toasts[index][hand].findViewById(R.id.TableToastText);
 
-		// hand_type 1 means bust. chips is negated for display, so -10 shows as "Lose 10".
+		// hand_type 1 means bust. chips is the amount lost, shown negated: 10 shows as "Lose -10".
 		if (hand_type == 1) {
 			message_holder.setText("Bust " + (-chips));
 		} else {

@@ -938,7 +938,7 @@ public class BlackJackTableContext {
 				
 				// tell all the listeners
 				for (BlackJackTableListener listener : table_listeners) {
-					listener.queue_position(index);
+					listener.queue_position(BlackJackTableContext.this.queue_position);
 				}
 			}
 		}

@@ -1,0 +1,70 @@
+package amoeba.blackjackbeta;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import phone.Phone;
+import server.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NudgeTest {
+	private final GameServer server = new GameServer();
+	private final Phone phone;
+
+	public NudgeTest() throws Exception {
+		phone = new Phone();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		Accounts.stop(server, phone);
+	}
+
+	private boolean shows(String words) {
+		return phone.screen().contains(words);
+	}
+
+	@Test
+	public void aWaitingPlayerNudgesTheSlowOneAndTheNudgedSeeIt() throws Exception {
+		server.start(GameServer.PORT);
+		Accounts.loggedIn(phone, server, "nia", (byte) 8);
+		phone.run("button OK");
+		phone.run("tap MainMenuCreate");
+		phone.run("type CreateWorldName NudgeRoom");
+		phone.run("tap CreateButton");
+		assertTrue(phone.waitUntil(() -> phone.current() instanceof Dialog, 10000));
+		phone.run("tap DialogOK");
+		Bot slow = new Bot(server, "slowpoke");
+		slow.bets = false;
+		slow.stays = false;
+		slow.join(WorldContext.get_world().get_id().get());
+		phone.waitFor(300);
+		slow.sit();
+		assertTrue(phone.waitUntil(() -> shows("TextView \"slowpoke\"") && shows("TextView \"Bet 10\""), 10000));
+
+		// waiting on a bet: after a while the menu offers a nudge, which marks the slow player
+		phone.run("tap text:Bet 10");
+		assertTrue(phone.waitUntil(() -> shows("TextView \"Nudge\""), 10000));
+		phone.run("tap text:Nudge");
+		assertTrue(phone.waitUntil(() -> shows("Square1StatusLayout"), 5000));
+		slow.bet(5);
+		assertTrue(phone.waitUntil(() -> shows("Square1Chips") && !shows("Square1StatusLayout"), 5000));
+
+		// on our turn the other player nudges us
+		assertTrue(phone.waitUntil(() -> shows("TextView \"Stay\""), 10000));
+		slow.nudge(0);
+		assertTrue(phone.waitUntil(() -> Accounts.dialogTitled(phone, "You've been nudged!"), 5000));
+		phone.run("button Ok");
+
+		// waiting on another's turn: nudge them
+		phone.run("tap text:Stay");
+		assertTrue(phone.waitUntil(() -> shows("TextView \"Nudge\""), 10000));
+		phone.run("tap text:Nudge");
+		assertTrue(phone.waitUntil(() -> shows("Square1StatusLayout"), 5000));
+		slow.close();
+	}
+}
