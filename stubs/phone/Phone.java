@@ -189,10 +189,11 @@ public class Phone {
 			break;
 		}
 		case "key": {
-			String[] args = split(rest);
-			View v = find(args[0]);
+			// the key is the last word, so that the target may be words with spaces
+			int last = rest.lastIndexOf(' ');
+			View v = find(rest.substring(0, last).trim());
 			v.requestFocus();
-			int code = KeyEvent.keyCodeFromString("KEYCODE_" + args[1]);
+			int code = KeyEvent.keyCodeFromString("KEYCODE_" + rest.substring(last + 1));
 			v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 			v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 			break;
@@ -434,27 +435,42 @@ public class Phone {
 		return null;
 	}
 
-	private static View findText(View v, String text) {
-		if (!v.isShown()) return null;
-		if (text.equals(textOf(v))) return v;
+	/** The views showing the words, in reading order. */
+	private static void findText(View v, String text, List<View> found) {
+		if (!v.isShown()) return;
+		if (text.equals(textOf(v))) found.add(v);
 		if (v instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) v;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = findText(group.getChildAt(i), text);
-				if (found != null) return found;
-			}
+			for (int i = 0; i < group.getChildCount(); i++) findText(group.getChildAt(i), text, found);
 		}
-		return null;
 	}
 
-	/** A view's words: a TextView's text, or what a custom view's getText() gives. */
+	/** The view showing the words, or with WORDS#K the K-th such view, counting from 1. */
+	private static View findText(View root, String target) {
+		int k = 1;
+		int mark = target.lastIndexOf('#');
+		if (mark > 0 && target.substring(mark + 1).matches("\\d+")) {
+			k = Integer.parseInt(target.substring(mark + 1));
+			target = target.substring(0, mark);
+		}
+		List<View> found = new ArrayList<>();
+		findText(root, target, found);
+		return found.size() >= k ? found.get(k - 1) : null;
+	}
+
+	/** A view's words: a TextView's text (an empty field's hint), a custom view's getText(), or an image's description. */
 	private static String textOf(View v) {
-		if (v instanceof TextView) return ((TextView) v).getText().toString().trim();
+		if (v instanceof TextView) {
+			TextView view = (TextView) v;
+			CharSequence words = view.getText().length() == 0 && view.getHint() != null ? view.getHint() : view.getText();
+			return words.toString().trim();
+		}
 		try {
 			Object text = v.getClass().getMethod("getText").invoke(v);
 			return text == null ? null : text.toString().trim();
 		} catch (ReflectiveOperationException e) {
-			return null;
+			// an image shows what its description says
+			return v.getContentDescription() == null ? null : v.getContentDescription().toString();
 		}
 	}
 

@@ -158,6 +158,19 @@ public class GameServer {
 		timer.shutdownNow();
 	}
 
+	/** Stops at once without telling the clients, as a crash or a cut network line would. */
+	public void crash() {
+		try {
+			if (listener != null) listener.close();
+		} catch (IOException e) {
+			// nothing left to do
+		}
+		synchronized (lock) {
+			for (Session session : sessions) session.close();
+		}
+		timer.shutdownNow();
+	}
+
 	/** Makes an account, as a Create from the sign-up screens does. */
 	public Account account(String name, String digest, byte sqid) {
 		synchronized (lock) {

@@ -27,6 +27,8 @@ final class Bot implements Runnable {
 	volatile int world;
 	volatile int seat = -1;
 	volatile boolean bets = true, stays = true;
+	/** The last status that the table reported for each player. */
+	final java.util.Map<Long, Integer> statuses = new java.util.concurrent.ConcurrentHashMap<>();
 
 	Bot(GameServer server, String name) throws Exception {
 		String digest = new SHA256("pw-" + name).toString();
@@ -83,6 +85,14 @@ final class Bot implements Runnable {
 	void bet(long chips) throws IOException { send(world, 27, p -> p.writeLong(chips)); }
 	void stay() throws IOException { send(world, 24, p -> { }); }
 	void nudge(int seat) throws IOException { send(world, 29, p -> p.writeByte(seat)); }
+	void typing() throws IOException { send(world, 5, p -> { }); }
+
+	void say(String text) throws IOException {
+		send(world, 4, p -> {
+			p.writeShort(text.length());
+			p.writeBytes(text);
+		});
+	}
 
 	void close() throws IOException {
 		socket.close();
@@ -100,6 +110,7 @@ final class Bot implements Runnable {
 				DataInputStream body = new DataInputStream(new java.io.ByteArrayInputStream(payload));
 				if (destination == 0 && type == 18 && body.readByte() == 0) worldIds.add(body.readInt());
 				if (destination != world || world == 0) continue;
+				if (type == 19) statuses.put(body.readLong(), (int) body.readByte());
 				if (type == 16 && body.readLong() == account.id) seat = body.readByte();
 				if (type == 17 && body.readByte() == seat) seat = -1;
 				if (type == 50 && seat >= 0 && bets) bet(5);

@@ -1,0 +1,60 @@
+package amoeba.blackjackbeta;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import phone.Phone;
+import server.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+	private final GameServer server = new GameServer();
+	private final Phone phone;
+
+	public ChatTest() throws Exception {
+		phone = new Phone();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		Accounts.stop(server, phone);
+	}
+
+	private boolean shows(String words) {
+		return phone.screen().contains(words);
+	}
+
+	@Test
+	public void messagesFromTheTrayAndTheTabReachEveryoneAndTypingShows() throws Exception {
+		server.start(GameServer.PORT);
+		int world = Table.opened(phone, server, "cleo");
+		Bot bob = Table.joined(phone, server, world, "bob");
+		assertTrue(!shows("\"Speak\""));
+
+		// the tray, from the menu's Chat
+		phone.run("tap text:Chat#2");
+		phone.run("wait 700");
+		assertTrue(phone.waitUntil(() -> bob.statuses.getOrDefault(Login.getId(), 0) == 1, 5000));
+		phone.run("type text:Message good luck");
+		phone.run("key text:good luck ENTER");
+		assertTrue(phone.waitUntil(() -> shows("TableToastText TextView \"cleo: good luck\""), 5000));
+
+		// another player types, then says something
+		bob.typing();
+		assertTrue(phone.waitUntil(() -> shows("Square1StatusLayout"), 5000));
+		bob.say("thanks");
+		assertTrue(phone.waitUntil(() -> shows("TableToastText TextView \"bob: thanks\""), 5000));
+
+		// the Chat tab lists them all, and sends too
+		phone.run("tap text:Chat");
+		phone.run("type GameChatEntry see you");
+		phone.run("key GameChatEntry ENTER");
+		assertTrue(phone.waitUntil(() -> shows("TextView \"see you\""), 5000));
+		assertTrue(shows("TextView \"good luck\"") && shows("TextView \"thanks\""));
+		bob.close();
+	}
+}

@@ -1,0 +1,61 @@
+package amoeba.blackjackbeta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import phone.Phone;
+import server.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayersTest {
+	private final GameServer server = new GameServer();
+	private final Phone phone;
+
+	public PlayersTest() throws Exception {
+		phone = new Phone();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		Accounts.stop(server, phone);
+	}
+
+	private boolean shows(String words) {
+		return phone.screen().contains(words);
+	}
+
+	@Test
+	public void theMeetTabAndTheSeatsOpenProfilesAndLeavingTheAppShowsAway() throws Exception {
+		server.start(GameServer.PORT);
+		int world = Table.opened(phone, server, "ella");
+		Bot fred = Table.joined(phone, server, world, "fred");
+
+		phone.run("tap text:Meet");
+		assertTrue(shows("GamePlayersItemName TextView \"ella\"") && shows("GamePlayersItemName TextView \"fred\""));
+		assertEquals(2, phone.screen().split("GamePlayersWinnings TextView \"\\$300\"", -1).length - 1);
+		phone.run("tap text:fred");
+		assertTrue(phone.current() instanceof ViewProfile);
+		assertTrue(shows("ViewProfileUsername TextView \"fred\"") && shows("ViewProfileCumTotal TextView"));
+		phone.run("back");
+
+		phone.run("tap text:Play");
+		phone.run("hold Square1");
+		assertTrue(phone.current() instanceof ViewProfile);
+		assertTrue(shows("ViewProfileUsername TextView \"fred\""));
+		phone.run("back");
+		assertTrue(phone.current() instanceof BlackJack);
+
+		// leaving the app for another screen marks the player away; coming back, back
+		phone.run("start GPS");
+		long me = Login.getId();
+		assertTrue(phone.waitUntil(() -> fred.statuses.getOrDefault(me, 0) == 2, 5000));
+		phone.run("back");
+		assertTrue(phone.waitUntil(() -> fred.statuses.getOrDefault(me, -1) == 0, 5000));
+		fred.close();
+	}
+}

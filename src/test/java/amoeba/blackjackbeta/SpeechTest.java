@@ -1,0 +1,50 @@
+package amoeba.blackjackbeta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import phone.Phone;
+import server.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeechTest {
+	private final GameServer server = new GameServer();
+	private final Phone phone;
+
+	public SpeechTest() throws Exception {
+		phone = new Phone();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		Accounts.stop(server, phone);
+	}
+
+	@Test
+	public void spokenWordsAreCheckedThenSentEditedOrCancelled() throws Exception {
+		server.start(GameServer.PORT);
+		phone.run("speak hello there");
+		Table.opened(phone, server, "dora");
+		phone.run("tap text:Chat");
+		phone.run("tap GameChatSpeak");
+		assertTrue(Accounts.dialogTitled(phone, "Verify Text"));
+		assertTrue(phone.screen().contains("message TextView \"hello there\""));
+		phone.run("button Edit");
+		assertEquals("hello there", ((TextView) phone.find("GameChatEntry")).getText().toString());
+
+		phone.run("tap GameChatSpeak");
+		phone.run("button Cancel");
+		assertEquals("", ((TextView) phone.find("GameChatEntry")).getText().toString());
+
+		phone.run("tap GameChatSpeak");
+		phone.run("button Send");
+		assertTrue(phone.waitUntil(() -> phone.screen().contains("TextView \"hello there\""), 5000));
+	}
+}
