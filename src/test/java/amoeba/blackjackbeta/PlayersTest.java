@@ -49,10 +49,12 @@ public class PlayersTest {
 		assertTrue(shows("ViewProfileUsername TextView \"fred\""));
 		phone.run("back");
 		assertTrue(phone.current() instanceof BlackJack);
+		long me = Login.getId();
+		// the profile covered the table for a moment: away, then back
+		assertTrue(phone.waitUntil(() -> fred.statuses.getOrDefault(me, -1) == 0, 5000));
 
 		// leaving the app for another screen marks the player away; coming back, back
 		phone.run("start GPS");
-		long me = Login.getId();
 		assertTrue(phone.waitUntil(() -> fred.statuses.getOrDefault(me, 0) == 2, 5000));
 		phone.run("back");
 		assertTrue(phone.waitUntil(() -> fred.statuses.getOrDefault(me, -1) == 0, 5000));
