@@ -2,37 +2,19 @@ package amoeba.blackjackbeta;
 
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import phone.Phone;
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest {
-	private final GameServer server = new GameServer();
-	private final Phone phone;
-
-	public ChatTest() throws Exception {
-		phone = new Phone();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		Accounts.stop(server, phone);
-	}
-
-	private boolean shows(String words) {
-		return phone.screen().contains(words);
-	}
-
+public class ChatTest extends AppOnPhone {
 	@Test
 	public void messagesFromTheTrayAndTheTabReachEveryoneAndTypingShows() throws Exception {
 		server.start(GameServer.PORT);
-		int world = Table.opened(phone, server, "cleo");
-		Bot bob = Table.joined(phone, server, world, "bob");
+		int world = tableOpened("cleo");
+		Bot bob = joined(world, "bob");
 		assertTrue(!shows("\"Speak\""));
 
 		// the tray, from the menu's Chat

@@ -11,32 +11,14 @@ import android.widget.TextView;
 import amoeba.blackjackbeta.blackjack.graphics.WorldDrawables;
 import amoeba.blackjackbeta.graphics.BitmapManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import phone.Phone;
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class CreateWorldTest {
-	private final GameServer server = new GameServer();
-	private final Phone phone;
-
-	public CreateWorldTest() throws Exception {
-		phone = new Phone();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		Accounts.stop(server, phone);
-	}
-
-	private boolean shows(String words) {
-		return phone.screen().contains(words);
-	}
-
+public class CreateWorldTest extends AppOnPhone {
 	/** Opens the table behind its tip and waits until the player is seated and may bet. */
 	private void seatedAt(String player) throws Exception {
 		assertTrue(phone.waitUntil(() -> phone.current() instanceof Dialog, 10000));
@@ -52,13 +34,13 @@ public class CreateWorldTest {
 	@Test
 	public void createWorldRefusesBadAndTakenNamesAndItsThemeChangesThePreview() throws Exception {
 		server.start(GameServer.PORT);
-		Accounts.loggedIn(phone, server, "xan", (byte) 6);
+		loggedIn("xan", (byte) 6);
 		phone.run("button OK");
 		phone.run("tap MainMenuCreate");
 		for (String name : new String[] { "abcd", "ab cde" }) {
 			((TextView) phone.find("CreateWorldName")).setText(name);
 			phone.run("tap CreateButton");
-			assertTrue(name, Accounts.dialogTitled(phone, "Invalid Room Option"));
+			assertTrue(name, dialogTitled("Invalid Room Option"));
 			phone.run("button OK");
 		}
 
@@ -75,7 +57,7 @@ public class CreateWorldTest {
 		phone.run("tap MainMenuCreate");
 		phone.run("type CreateWorldName XanRoom");
 		phone.run("tap CreateButton");
-		assertTrue(phone.waitUntil(() -> Accounts.dialogTitled(phone, "Failed to create new game"), 10000));
+		assertTrue(phone.waitUntil(() -> dialogTitled("Failed to create new game"), 10000));
 		assertEquals(CreateWorld.class, phone.current().getClass());
 	}
 }

@@ -9,29 +9,15 @@ import android.widget.TextView;
 
 import net.talmevex.agp.users.UsersProvider;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import phone.Phone;
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class EditProfileTest {
-	private final GameServer server = new GameServer();
-	private final Phone phone;
-
-	public EditProfileTest() throws Exception {
-		phone = new Phone();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		Accounts.stop(server, phone);
-	}
-
+public class EditProfileTest extends AppOnPhone {
 	private String text(String target) {
 		return ((TextView) phone.find(target)).getText().toString();
 	}
@@ -44,7 +30,7 @@ public class EditProfileTest {
 	@Test
 	public void theProfileIsEditedThroughItsDialogsSavedAndLoadedAgain() throws Exception {
 		server.start(GameServer.PORT);
-		GameServer.Account account = Accounts.loggedIn(phone, server, "pat", (byte) 7);
+		GameServer.Account account = loggedIn("pat", (byte) 7);
 		account.age = 120;
 		account.gender = 2;
 		phone.run("button OK");
@@ -91,12 +77,12 @@ public class EditProfileTest {
 	@Test
 	public void anUnsafeFieldShowsTheInvalidFormDialog() throws Exception {
 		server.start(GameServer.PORT);
-		GameServer.Account account = Accounts.loggedIn(phone, server, "quinn", (byte) 2);
+		GameServer.Account account = loggedIn("quinn", (byte) 2);
 		account.location = "O'Hare";
 		phone.run("button OK");
 		openEditProfile();
 		phone.run("tap EditProfileSubmit");
-		assertTrue(Accounts.dialogTitled(phone, "Invalid Login Options"));
+		assertTrue(dialogTitled("Invalid Login Options"));
 		assertTrue(phone.screen().contains("excluding ('), are valid for the field 'location.'"));
 		assertTrue(phone.current() instanceof EditProfile);
 	}

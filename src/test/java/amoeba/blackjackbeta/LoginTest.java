@@ -10,31 +10,18 @@ import android.widget.TextView;
 
 import net.talmevex.agp.users.UsersProvider;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import phone.Phone;
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-	private GameServer server;
-	private Phone phone;
-
-	@After
-	public void stopServer() throws Exception {
-		if (server != null) {
-			Accounts.stop(server, phone);
-		}
-	}
-
+public class LoginTest extends AppOnPhone {
 	@Test
 	public void withAStoredAccountLoginShowsItsName() throws Exception {
-		Accounts.store("alice", "a1b2", 3);
-		phone = new Phone();
+		store("alice", "a1b2", 3);
 		phone.run("start");
 		assertEquals(Login.class, phone.current().getClass());
 		assertEquals("alice", ((TextView) phone.find("LoginUsernameText")).getText().toString());
@@ -42,10 +29,9 @@ public class LoginTest {
 
 	@Test
 	public void connectWithAKnownAccountReachesMainMenu() throws Exception {
-		server = new GameServer().start(GameServer.PORT);
-		server.account("alice", Accounts.digest("secret"), (byte) 3);
-		Accounts.store("alice", Accounts.digest("secret"), 3);
-		phone = new Phone();
+		server.start(GameServer.PORT);
+		server.account("alice", digest("secret"), (byte) 3);
+		store("alice", digest("secret"), 3);
 		phone.run("start");
 		phone.run("tap LoginConnectButton");
 		assertTrue(phone.waitUntil(() -> phone.current() instanceof MainMenu, 10000));
@@ -53,13 +39,12 @@ public class LoginTest {
 
 	@Test
 	public void aWrongPasswordFailsAndClearsTheStoredPassword() throws Exception {
-		server = new GameServer().start(GameServer.PORT);
-		server.account("alice", Accounts.digest("secret"), (byte) 3);
-		Accounts.store("alice", Accounts.digest("guess"), 3);
-		phone = new Phone();
+		server.start(GameServer.PORT);
+		server.account("alice", digest("secret"), (byte) 3);
+		store("alice", digest("guess"), 3);
 		phone.run("start");
 		phone.run("tap LoginConnectButton");
-		assertTrue(phone.waitUntil(() -> Accounts.dialogTitled(phone, "Authentication Failed"), 10000));
+		assertTrue(phone.waitUntil(() -> dialogTitled("Authentication Failed"), 10000));
 		Cursor row = RuntimeEnvironment.getApplication().getContentResolver()
 				.query(Uri.withAppendedPath(UsersProvider.Users.CONTENT_URI, "alice"), null, null, null, null);
 		assertTrue(row.moveToFirst());
@@ -69,11 +54,10 @@ public class LoginTest {
 
 	@Test
 	public void withNoServerTheConnectFailsAndCanBeTriedAgain() throws Exception {
-		Accounts.store("alice", Accounts.digest("secret"), 3);
-		phone = new Phone();
+		store("alice", digest("secret"), 3);
 		phone.run("start");
 		phone.run("tap LoginConnectButton");
-		assertTrue(phone.waitUntil(() -> Accounts.dialogTitled(phone, "Internal Connectivity Error"), 10000));
+		assertTrue(phone.waitUntil(() -> dialogTitled("Internal Connectivity Error"), 10000));
 		phone.run("button OK");
 		assertEquals(View.VISIBLE, phone.find("LoginConnectButton").getVisibility());
 	}

@@ -16,36 +16,25 @@ import net.talmevex.agp.users.UserCreator;
 import net.talmevex.agp.users.UserName;
 import net.talmevex.agp.users.UsersProvider;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import phone.Phone;
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainMenuTest {
-	private final GameServer server = new GameServer();
-	private Phone phone;
-
-	@After
-	public void stopServer() throws Exception {
-		Accounts.stop(server, phone);
-	}
-
+public class MainMenuTest extends AppOnPhone {
 	@Test
 	public void theDayBonusTheReferralBonusAndTheServersSquareShow() throws Exception {
 		server.start(GameServer.PORT);
-		phone = new Phone();
-		GameServer.Account referrer = server.account("rita", Accounts.digest("pw-rita"), (byte) 9);
+		GameServer.Account referrer = server.account("rita", digest("pw-rita"), (byte) 9);
 		Square square = new Square();
 		square.set_id((byte) 4);
 		new UserCreator().create(new UserName("newbie"), new SHA256("x"), square, new Email(""), referrer.id);
 		phone.waitFor(1000);
 
-		Accounts.store("rita", Accounts.digest("pw-rita"), 3);
+		store("rita", digest("pw-rita"), 3);
 		phone.run("start");
 		phone.run("tap LoginConnectButton");
 		Set<String> seen = new HashSet<>();
@@ -72,8 +61,7 @@ public class MainMenuTest {
 	@Test
 	public void itsButtonsOpenTheirScreensAndALostConnectionClosesIt() throws Exception {
 		server.start(GameServer.PORT);
-		phone = new Phone();
-		Accounts.loggedIn(phone, server, "sam", (byte) 1);
+		loggedIn("sam", (byte) 1);
 		phone.run("button OK");
 		String[][] buttons = { { "MainMenuSearch", "Search" }, { "MainMenuCreate", "CreateWorld" },
 				{ "MainMenuEditProfile", "EditProfile" }, { "MainMenuTableRules", "TableRules" } };
@@ -84,8 +72,8 @@ public class MainMenuTest {
 			assertTrue(phone.current() instanceof MainMenu);
 		}
 
-		Accounts.stop(server, phone);
-		boolean shown = phone.waitUntil(() -> phone.current() instanceof Login && Accounts.dialogTitled(phone, "Server Maintenance"), 10000);
+		stopServer();
+		boolean shown = phone.waitUntil(() -> phone.current() instanceof Login && dialogTitled("Server Maintenance"), 10000);
 		assertTrue(phone.screen(), shown);
 	}
 }

@@ -2,36 +2,18 @@ package amoeba.blackjackbeta;
 
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import phone.Phone;
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class NudgeTest {
-	private final GameServer server = new GameServer();
-	private final Phone phone;
-
-	public NudgeTest() throws Exception {
-		phone = new Phone();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		Accounts.stop(server, phone);
-	}
-
-	private boolean shows(String words) {
-		return phone.screen().contains(words);
-	}
-
+public class NudgeTest extends AppOnPhone {
 	@Test
 	public void aWaitingPlayerNudgesTheSlowOneAndTheNudgedSeeIt() throws Exception {
 		server.start(GameServer.PORT);
-		Accounts.loggedIn(phone, server, "nia", (byte) 8);
+		loggedIn("nia", (byte) 8);
 		phone.run("button OK");
 		phone.run("tap MainMenuCreate");
 		phone.run("type CreateWorldName NudgeRoom");
@@ -57,7 +39,7 @@ public class NudgeTest {
 		// on our turn the other player nudges us
 		assertTrue(phone.waitUntil(() -> shows("TextView \"Stay\""), 10000));
 		slow.nudge(0);
-		assertTrue(phone.waitUntil(() -> Accounts.dialogTitled(phone, "You've been nudged!"), 5000));
+		assertTrue(phone.waitUntil(() -> dialogTitled("You've been nudged!"), 5000));
 		phone.run("button Ok");
 
 		// waiting on another's turn: nudge them

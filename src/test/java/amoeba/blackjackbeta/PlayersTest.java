@@ -3,37 +3,19 @@ package amoeba.blackjackbeta;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import phone.Phone;
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayersTest {
-	private final GameServer server = new GameServer();
-	private final Phone phone;
-
-	public PlayersTest() throws Exception {
-		phone = new Phone();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		Accounts.stop(server, phone);
-	}
-
-	private boolean shows(String words) {
-		return phone.screen().contains(words);
-	}
-
+public class PlayersTest extends AppOnPhone {
 	@Test
 	public void theMeetTabAndTheSeatsOpenProfilesAndLeavingTheAppShowsAway() throws Exception {
 		server.start(GameServer.PORT);
-		int world = Table.opened(phone, server, "ella");
-		Bot fred = Table.joined(phone, server, world, "fred");
+		int world = tableOpened("ella");
+		Bot fred = joined(world, "fred");
 
 		phone.run("tap text:Meet");
 		assertTrue(shows("GamePlayersItemName TextView \"ella\"") && shows("GamePlayersItemName TextView \"fred\""));

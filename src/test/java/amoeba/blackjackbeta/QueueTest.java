@@ -2,29 +2,15 @@ package amoeba.blackjackbeta;
 
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import phone.Phone;
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class QueueTest {
-	private final GameServer server = new GameServer();
-	private final Phone phone;
-
-	public QueueTest() throws Exception {
-		phone = new Phone();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		Accounts.stop(server, phone);
-	}
-
+public class QueueTest extends AppOnPhone {
 	private boolean toasted(String text) {
 		return text.equals(ShadowToast.getTextOfLatestToast());
 	}
@@ -42,7 +28,7 @@ public class QueueTest {
 			phone.waitFor(200);
 		}
 
-		Accounts.loggedIn(phone, server, "quen", (byte) 8);
+		loggedIn("quen", (byte) 8);
 		phone.run("button OK");
 		phone.run("tap MainMenuSearch");
 		assertTrue(phone.waitUntil(() -> phone.screen().contains("\"QueueRoom\""), 10000));

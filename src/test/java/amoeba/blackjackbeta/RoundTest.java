@@ -12,37 +12,20 @@ import amoeba.blackjackbeta.graphics.HandView;
 
 import net.talmevex.agp.blackjack.objects.Card;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import phone.Phone;
 import server.GameServer;
 
 /** One player alone at a table plays rounds from stacked decks, through the table's menu. */
 @RunWith(RobolectricTestRunner.class)
-public class RoundTest {
+public class RoundTest extends AppOnPhone {
 	private static final int HEART = 0, DIAMOND = 1, SPADE = 2, CLUB = 3;
-	private final GameServer server = new GameServer();
-	private final Phone phone;
-
-	public RoundTest() throws Exception {
-		phone = new Phone();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		Accounts.stop(server, phone);
-	}
 
 	/** A card as the wire carries it; rank 1 is an ace, 11 to 13 the faces. */
 	private static int card(int rank, int suit) {
 		return (rank - 1) * 4 + suit;
-	}
-
-	private boolean shows(String words) {
-		return phone.screen().contains(words);
 	}
 
 	private void until(String words) throws Exception {
@@ -94,7 +77,7 @@ public class RoundTest {
 		server.stackedDecks.add(Arrays.asList(card(8, HEART), card(10, HEART), card(8, SPADE), card(6, CLUB), card(3, HEART), card(10, CLUB), card(10, DIAMOND)));
 		server.stackedDecks.add(Arrays.asList(card(1, HEART), card(9, HEART), card(13, HEART), card(8, HEART)));
 		server.stackedDecks.add(Arrays.asList(card(10, HEART), card(10, CLUB), card(8, HEART), card(8, CLUB)));
-		Accounts.loggedIn(phone, server, "rob", (byte) 3);
+		loggedIn("rob", (byte) 3);
 		phone.run("button OK");
 		phone.run("tap MainMenuCreate");
 		phone.run("type CreateWorldName RobRoom");

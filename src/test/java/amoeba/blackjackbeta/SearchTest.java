@@ -10,32 +10,14 @@ import android.widget.ImageView;
 import amoeba.blackjackbeta.blackjack.graphics.WorldDrawables;
 import amoeba.blackjackbeta.graphics.BitmapManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import phone.Phone;
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-	private final GameServer server = new GameServer();
-	private final Phone phone;
-
-	public SearchTest() throws Exception {
-		phone = new Phone();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		Accounts.stop(server, phone);
-	}
-
-	private boolean shows(String words) {
-		return phone.screen().contains(words);
-	}
-
+public class SearchTest extends AppOnPhone {
 	/** Opens the table behind its tip and waits until the player is seated and may bet. */
 	private void seatedAt(String player) throws Exception {
 		assertTrue(phone.waitUntil(() -> phone.current() instanceof Dialog, 10000));
@@ -51,7 +33,7 @@ public class SearchTest {
 	@Test
 	public void aCreatedGameOpensItsTableAndSearchFindsAndJoinsIt() throws Exception {
 		server.start(GameServer.PORT);
-		Accounts.loggedIn(phone, server, "wes", (byte) 5);
+		loggedIn("wes", (byte) 5);
 		phone.run("button OK");
 		phone.run("tap MainMenuCreate");
 		phone.run("type CreateWorldName WesRoom");

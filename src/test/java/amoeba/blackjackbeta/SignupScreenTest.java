@@ -9,25 +9,16 @@ import android.widget.TextView;
 
 import net.talmevex.agp.users.UsersProvider;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import phone.Phone;
 import server.GameServer;
 
 /** amoeba.blackjackbeta.Signup, the one-screen sign-up, started by name. */
 @RunWith(RobolectricTestRunner.class)
-public class SignupScreenTest {
-	private final GameServer server = new GameServer();
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
+public class SignupScreenTest extends AppOnPhone {
 	private static Cursor row(String name) {
 		return RuntimeEnvironment.getApplication().getContentResolver()
 				.query(Uri.withAppendedPath(UsersProvider.Users.CONTENT_URI, name), null, null, null, null);
@@ -36,7 +27,6 @@ public class SignupScreenTest {
 	@Test
 	public void anAccountIsCreatedOnTheServerAndStoredThenLoggedInWith() throws Exception {
 		server.start(GameServer.PORT);
-		Phone phone = new Phone();
 		phone.run("start TableRules");
 		phone.run("start amoeba.blackjackbeta.Signup");
 		phone.run("type SignUpUsername kate");
@@ -49,7 +39,7 @@ public class SignupScreenTest {
 		Cursor row = row("kate");
 		assertTrue(row.moveToFirst());
 		assertEquals(4, row.getInt(row.getColumnIndex("sqid")));
-		assertEquals(Accounts.digest("abc12"), row.getString(row.getColumnIndex("password")));
+		assertEquals(digest("abc12"), row.getString(row.getColumnIndex("password")));
 		row.close();
 
 		phone.run("start");
@@ -59,7 +49,6 @@ public class SignupScreenTest {
 
 	@Test
 	public void itsRulesSayWhatIsWrongAndAStoredNameIsReused() throws Exception {
-		Phone phone = new Phone();
 		phone.run("start amoeba.blackjackbeta.Signup");
 		String[][] forms = {
 				{ "jo", "abc", "abc", "", "A valid username must contain 3 to 10 alpha-numeric characters" },
@@ -88,6 +77,6 @@ public class SignupScreenTest {
 		phone.run("tap SignupReuseRadio");
 		phone.run("type SignUpExistingUsername lee");
 		phone.run("tap SignupExistingButton");
-		assertTrue(Accounts.dialogTitled(phone, "Failed to add account."));
+		assertTrue(dialogTitled("Failed to add account."));
 	}
 }

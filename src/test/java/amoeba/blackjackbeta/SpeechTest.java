@@ -5,36 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import phone.Phone;
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpeechTest {
-	private final GameServer server = new GameServer();
-	private final Phone phone;
-
-	public SpeechTest() throws Exception {
-		phone = new Phone();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		Accounts.stop(server, phone);
-	}
-
+public class SpeechTest extends AppOnPhone {
 	@Test
 	public void spokenWordsAreCheckedThenSentEditedOrCancelled() throws Exception {
 		server.start(GameServer.PORT);
 		phone.run("speak hello there");
-		Table.opened(phone, server, "dora");
+		tableOpened("dora");
 		phone.run("tap text:Chat");
 		phone.run("tap GameChatSpeak");
-		assertTrue(Accounts.dialogTitled(phone, "Verify Text"));
+		assertTrue(dialogTitled("Verify Text"));
 		assertTrue(phone.screen().contains("message TextView \"hello there\""));
 		phone.run("button Edit");
 		assertEquals("hello there", ((TextView) phone.find("GameChatEntry")).getText().toString());

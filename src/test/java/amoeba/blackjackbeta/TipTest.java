@@ -8,32 +8,18 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import phone.Phone;
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class TipTest {
-	private final GameServer server = new GameServer();
-	private final Phone phone;
-
-	public TipTest() throws Exception {
-		phone = new Phone();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		Accounts.stop(server, phone);
-	}
-
+public class TipTest extends AppOnPhone {
 	@Test
 	public void eachTableOpensWithANewTipThreeInAll() throws Exception {
 		server.start(GameServer.PORT);
-		Accounts.loggedIn(phone, server, "gus", (byte) 8);
+		loggedIn("gus", (byte) 8);
 		phone.run("button OK");
 		phone.run("tap MainMenuCreate");
 		phone.run("type CreateWorldName GusRoom");

@@ -10,29 +10,20 @@ import amoeba.blackjackbeta.MainMenu;
 
 import net.talmevex.agp.SHA256;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import phone.Phone;
+import amoeba.blackjackbeta.AppOnPhone;
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExistingAccountSignupTest {
-	private final GameServer server = new GameServer();
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
+public class ExistingAccountSignupTest extends AppOnPhone {
 	@Test
 	public void anExistingAccountIsCheckedOnTheServerStoredAndLoggedInWith() throws Exception {
 		server.start(GameServer.PORT);
 		server.account("erin", new SHA256("pass2").toString(), (byte) 9);
-		Phone phone = new Phone();
 		phone.run("start");
 		phone.run("tap ExistingRadio");
 		phone.run("tap MainNextButton");

@@ -13,29 +13,20 @@ import amoeba.blackjackbeta.MainMenu;
 import net.talmevex.agp.SHA256;
 import net.talmevex.agp.users.UsersProvider;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import phone.Phone;
+import amoeba.blackjackbeta.AppOnPhone;
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewAccountSignupTest {
-	private final GameServer server = new GameServer();
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
+public class NewAccountSignupTest extends AppOnPhone {
 	@Test
 	public void aNewAccountIsMadeOnTheServerStoredAndLoggedInWith() throws Exception {
 		server.start(GameServer.PORT);
 		GameServer.Account friend = server.account("frank", new SHA256("x").toString(), (byte) 1);
-		Phone phone = new Phone();
 		phone.run("start");
 		phone.run("tap CreateRadio");
 		phone.run("tap MainNextButton");

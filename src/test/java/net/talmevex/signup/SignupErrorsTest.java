@@ -7,29 +7,20 @@ import android.widget.TextView;
 
 import net.talmevex.agp.SHA256;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import phone.Phone;
+import amoeba.blackjackbeta.AppOnPhone;
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignupErrorsTest {
-	private final GameServer server = new GameServer();
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
+public class SignupErrorsTest extends AppOnPhone {
 	@Test
 	public void aTakenNameDifferentPasswordsAndUnacceptedTermsAreRefused() throws Exception {
 		server.start(GameServer.PORT);
 		server.account("gail", new SHA256("x").toString(), (byte) 2);
-		Phone phone = new Phone();
 		phone.run("start");
 		phone.run("tap CreateRadio");
 		phone.run("tap MainNextButton");
