@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import amoeba.blackjackbeta.AppOnPhone;
 import amoeba.blackjackbeta.Login;
 import amoeba.blackjackbeta.MainMenu;
 
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import amoeba.blackjackbeta.AppOnPhone;
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)

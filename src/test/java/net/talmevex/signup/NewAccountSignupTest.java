@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.widget.TextView;
 
+import amoeba.blackjackbeta.AppOnPhone;
 import amoeba.blackjackbeta.Login;
 import amoeba.blackjackbeta.MainMenu;
 
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import amoeba.blackjackbeta.AppOnPhone;
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
