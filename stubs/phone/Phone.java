@@ -130,10 +130,11 @@ public class Phone {
 	}
 
 	/**
-	 * Runs one command and returns what it prints:
-	 * start [CLASS], tap TARGET, hold TARGET (pressed through wait, screen and shot, until another command), type TARGET TEXT, key TARGET ENTER|DPAD_CENTER,
-	 * button LABEL, back, wait [MS], screen, shot FILE.png, gps LAT LON, speak TEXT.
-	 * TARGET is an R.id name, #N for an id that the code sets, or text:WORDS.
+	 * Runs one command and returns what it prints: start [CLASS], tap TARGET, hold TARGET (kept
+	 * down through wait, screen and shot, until another command), type TARGET TEXT,
+	 * key TARGET ENTER|DPAD_CENTER, button LABEL, back, wait [MS], screen, shot FILE.png,
+	 * gps LAT LON, speak TEXT.
+	 * TARGET is an R.id name, #N for an id that the code sets, or text:WORDS[#K].
 	 */
 	public String run(String line) throws Exception {
 		line = line.trim();

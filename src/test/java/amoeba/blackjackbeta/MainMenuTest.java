@@ -68,6 +68,7 @@ public class MainMenuTest extends AppOnPhone {
 		for (String[] button : buttons) {
 			phone.run("tap " + button[0]);
 			assertEquals(button[1], phone.current().getClass().getSimpleName());
+			if (button[1].equals("TableRules")) assertTrue(shows("Closer to 21 than the dealer wins the bet"));
 			phone.run("back");
 			assertTrue(phone.current() instanceof MainMenu);
 		}
