@@ -3,6 +3,9 @@ package amoeba.blackjackbeta;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import net.talmevex.agp.SHA256;
 import net.talmevex.agp.users.UsersProvider;
@@ -74,10 +77,27 @@ public abstract class AppOnPhone {
 		phone.run("tap MainMenuCreate");
 		phone.run("type CreateWorldName " + player + "Room");
 		phone.run("tap CreateButton");
-		assertTrue(phone.waitUntil(() -> phone.current() instanceof Dialog, 10000));
-		phone.run("tap DialogOK");
+		pastTheTip();
 		assertTrue(phone.waitUntil(() -> shows("TextView \"" + player + "\""), 10000));
 		return WorldContext.get_world().get_id().get();
+	}
+
+	/** The table opens behind its tip, the Dialog activity; this reads it and taps OK. */
+	protected void pastTheTip() throws Exception {
+		assertTrue(phone.waitUntil(() -> phone.current() instanceof Dialog, 10000));
+		phone.run("tap DialogOK");
+	}
+
+	/** Opens the table behind its tip and waits until the player is seated and may bet. */
+	protected void seatedAt(String player) throws Exception {
+		pastTheTip();
+		assertTrue(phone.waitUntil(() -> shows("TextView \"" + player + "\"") && shows("TextView \"Bet 5\""), 10000));
+		assertTrue(phone.current() instanceof BlackJack);
+	}
+
+	/** The picture that an image view shows. */
+	protected static Bitmap shown(ImageView view) {
+		return ((BitmapDrawable) view.getDrawable()).getBitmap();
 	}
 
 	/** A second player who joins the world and sits down, and does not bet. */

@@ -13,17 +13,11 @@ public class NudgeTest extends AppOnPhone {
 	@Test
 	public void aWaitingPlayerNudgesTheSlowOneAndTheNudgedSeeIt() throws Exception {
 		server.start(GameServer.PORT);
-		loggedIn("nia", (byte) 8);
-		phone.run("button OK");
-		phone.run("tap MainMenuCreate");
-		phone.run("type CreateWorldName NudgeRoom");
-		phone.run("tap CreateButton");
-		assertTrue(phone.waitUntil(() -> phone.current() instanceof Dialog, 10000));
-		phone.run("tap DialogOK");
+		int world = tableOpened("nia");
 		Bot slow = new Bot(server, "slowpoke");
 		slow.bets = false;
 		slow.stays = false;
-		slow.join(WorldContext.get_world().get_id().get());
+		slow.join(world);
 		phone.waitFor(300);
 		slow.sit();
 		assertTrue(phone.waitUntil(() -> shows("TextView \"slowpoke\"") && shows("TextView \"Bet 10\""), 10000));

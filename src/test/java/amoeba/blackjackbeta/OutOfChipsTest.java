@@ -19,8 +19,7 @@ public class OutOfChipsTest extends AppOnPhone {
 		phone.run("tap MainMenuCreate");
 		phone.run("type CreateWorldName PoorRoom");
 		phone.run("tap CreateButton");
-		assertTrue(phone.waitUntil(() -> phone.current() instanceof Dialog, 10000));
-		phone.run("tap DialogOK");
+		pastTheTip();
 		assertTrue(phone.waitUntil(() -> dialogTitled("Out of Chips!"), 10000));
 		assertTrue(!phone.screen().contains("TextView \"poor\""));
 	}

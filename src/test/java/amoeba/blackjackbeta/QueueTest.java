@@ -33,8 +33,7 @@ public class QueueTest extends AppOnPhone {
 		phone.run("tap MainMenuSearch");
 		assertTrue(phone.waitUntil(() -> phone.screen().contains("\"QueueRoom\""), 10000));
 		phone.run("tap text:QueueRoom");
-		assertTrue(phone.waitUntil(() -> phone.current() instanceof Dialog, 10000));
-		phone.run("tap DialogOK");
+		pastTheTip();
 		assertTrue(phone.waitUntil(() -> toasted("Queue position: 3"), 10000));
 
 		bots[0].unseat();

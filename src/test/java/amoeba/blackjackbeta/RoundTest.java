@@ -77,13 +77,7 @@ public class RoundTest extends AppOnPhone {
 		server.stackedDecks.add(Arrays.asList(card(8, HEART), card(10, HEART), card(8, SPADE), card(6, CLUB), card(3, HEART), card(10, CLUB), card(10, DIAMOND)));
 		server.stackedDecks.add(Arrays.asList(card(1, HEART), card(9, HEART), card(13, HEART), card(8, HEART)));
 		server.stackedDecks.add(Arrays.asList(card(10, HEART), card(10, CLUB), card(8, HEART), card(8, CLUB)));
-		loggedIn("rob", (byte) 3);
-		phone.run("button OK");
-		phone.run("tap MainMenuCreate");
-		phone.run("type CreateWorldName RobRoom");
-		phone.run("tap CreateButton");
-		assertTrue(phone.waitUntil(() -> phone.current() instanceof Dialog, 10000));
-		phone.run("tap DialogOK");
+		tableOpened("rob");
 		until("TextView \"$300\"");
 
 		// hit, and bust at once

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import amoeba.blackjackbeta.blackjack.graphics.WorldDrawables;
@@ -18,18 +17,6 @@ import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppOnPhone {
-	/** Opens the table behind its tip and waits until the player is seated and may bet. */
-	private void seatedAt(String player) throws Exception {
-		assertTrue(phone.waitUntil(() -> phone.current() instanceof Dialog, 10000));
-		phone.run("tap DialogOK");
-		assertTrue(phone.waitUntil(() -> shows("TextView \"" + player + "\"") && shows("TextView \"Bet 5\""), 10000));
-		assertTrue(phone.current() instanceof BlackJack);
-	}
-
-	private static android.graphics.Bitmap shown(ImageView view) {
-		return ((BitmapDrawable) view.getDrawable()).getBitmap();
-	}
-
 	@Test
 	public void aCreatedGameOpensItsTableAndSearchFindsAndJoinsIt() throws Exception {
 		server.start(GameServer.PORT);
