@@ -13,6 +13,8 @@ public class NudgeTest extends AppOnPhone {
 	@Test
 	public void aWaitingPlayerNudgesTheSlowOneAndTheNudgedSeeIt() throws Exception {
 		server.start(GameServer.PORT);
+		// no blackjack for either, so that both get a turn: 10 and 6 for nia, 10 and 5 for the other, 9 and 7 for the dealer
+		server.stackedDecks.add(java.util.Arrays.asList(36, 37, 32, 20, 16, 24));
 		int world = tableOpened("nia");
 		Bot slow = new Bot(server, "slowpoke");
 		slow.bets = false;
