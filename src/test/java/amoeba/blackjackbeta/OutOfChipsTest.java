@@ -2,6 +2,8 @@ package amoeba.blackjackbeta;
 
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,14 +15,20 @@ public class OutOfChipsTest extends AppOnPhone {
 	@Test
 	public void withTooFewChipsToBetTheTableSaysSo() throws Exception {
 		server.start(GameServer.PORT);
+		// 10 and 6 against the dealer's 10 and 9: a stay loses
+		server.stackedDecks.add(Arrays.asList(36, 37, 20, 33));
 		GameServer.Account account = loggedIn("poor", (byte) 8);
-		account.chipsLost = account.chipsWon - 3;
+		account.chipsLost = account.chipsWon - 10;
 		phone.run("button OK");
 		phone.run("tap MainMenuCreate");
 		phone.run("type CreateWorldName PoorRoom");
 		phone.run("tap CreateButton");
-		pastTheTip();
+		seatedAt("poor");
+		phone.run("tap text:Bet 10");
+		assertTrue(phone.waitUntil(() -> shows("TextView \"Stay\""), 10000));
+		phone.run("tap text:Stay");
+		assertTrue(phone.waitUntil(() -> shows("TextView \"$0\""), 10000));
 		assertTrue(phone.waitUntil(() -> dialogTitled("Out of Chips!"), 10000));
-		assertTrue(!phone.screen().contains("TextView \"poor\""));
+		assertTrue(phone.waitUntil(() -> !shows("TextView \"poor\""), 10000));
 	}
 }
