@@ -120,23 +120,27 @@ class Table {
 		joiner.session = session;
 		joiner.account = session.account;
 		joiner.account.tablesJoined++;
-		for (Member m : members.values()) {
-			m.session.post(player(joiner));
-			m.session.post(GameServer.info(joiner.account));
-			m.session.post(stats(joiner.account));
-			m.session.post(usage(joiner));
-		}
+		// a player's Info, Usage and Stats go before the Player, so the client has them when it handles the join
+		for (Member m : members.values()) introduce(joiner, m.session);
 		members.put(session.userId, joiner);
 		session.tables.put(id, this);
 		session.post(new Wire(id, 13).i(id).b(4));
-		for (Member m : members.values()) session.post(player(m));
-		for (Member m : members.values()) {
-			session.post(GameServer.info(m.account));
-			session.post(usage(m));
-		}
-		for (Member m : members.values()) session.post(stats(m.account));
+		for (Member m : members.values()) introduce(m, session);
 		for (int s = 0; s < SEATS; s++)
 			if (seats[s] != null) session.post(new Wire(id, 16).l(seats[s].account.id).b(s));
+		// the round in progress: bets are taken, or a hand is played
+		if (betting) session.post(new Wire(id, 50));
+		if (playing) {
+			session.post(new Wire(id, 51));
+			session.post(new Wire(id, 52));
+		}
+	}
+
+	private void introduce(Member m, Session to) {
+		to.post(GameServer.info(m.account));
+		to.post(usage(m));
+		to.post(stats(m.account));
+		to.post(player(m));
 	}
 
 	void leave(Session session) {

@@ -31,4 +31,19 @@ public class OutOfChipsTest extends AppOnPhone {
 		assertTrue(phone.waitUntil(() -> dialogTitled("Out of Chips!"), 10000));
 		assertTrue(phone.waitUntil(() -> !shows("TextView \"poor\""), 10000));
 	}
+
+	@Test
+	public void withTooFewChipsAnOpenedTableSaysSoAndDoesNotSeat() throws Exception {
+		server.start(GameServer.PORT);
+		GameServer.Account account = loggedIn("broke", (byte) 9);
+		phone.run("button OK");
+		account.chipsLost = account.chipsWon - 4;
+		phone.run("tap MainMenuCreate");
+		phone.run("type CreateWorldName BrokeRoom");
+		phone.run("tap CreateButton");
+		pastTheTip();
+		assertTrue(phone.waitUntil(() -> dialogTitled("Out of Chips!"), 10000));
+		phone.waitFor(1000);
+		assertTrue(!shows("TextView \"broke\"") && !shows("TextView \"Bet 5\""));
+	}
 }
