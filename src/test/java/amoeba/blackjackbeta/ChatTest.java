@@ -2,14 +2,52 @@ package amoeba.blackjackbeta;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest extends AppOnPhone {
+	/** Whether the screen's picture shows each of the menu's buttons: most of an icon's place in its own colours. */
+	private boolean menuButtonsDrawn() throws Exception {
+		File file = new File("target/chat-test.png");
+		phone.shot(file);
+		byte[] png = java.nio.file.Files.readAllBytes(file.toPath());
+		Bitmap picture = BitmapFactory.decodeByteArray(png, 0, png.length);
+		ViewGroup menu = (ViewGroup) phone.find("BlackJackMenu");
+		int buttons = 0;
+		for (int i = 0; i < menu.getChildCount(); i++) {
+			ImageView icon = (ImageView) ((ViewGroup) menu.getChildAt(i)).getChildAt(0);
+			if (!icon.isShown()) continue;
+			Bitmap own = shown(icon);
+			Set<Integer> colours = new HashSet<>();
+			for (int x = 0; x < own.getWidth(); x++)
+				for (int y = 0; y < own.getHeight(); y++) colours.add(own.getPixel(x, y));
+			int[] at = new int[2];
+			icon.getLocationInWindow(at);
+			int lit = 0;
+			for (int x = at[0]; x < at[0] + icon.getWidth(); x++)
+				for (int y = at[1]; y < at[1] + icon.getHeight(); y++)
+					if (colours.contains(picture.getPixel(x, y))) lit++;
+			if (lit * 2 < icon.getWidth() * icon.getHeight()) return false;
+			buttons++;
+		}
+		return buttons > 0;
+	}
+
 	@Test
 	public void messagesFromTheTrayAndTheTabReachEveryoneAndTypingShows() throws Exception {
 		server.start(GameServer.PORT);
@@ -24,6 +62,9 @@ public class ChatTest extends AppOnPhone {
 		phone.run("type text:Message good luck");
 		phone.run("key text:good luck ENTER");
 		assertTrue(phone.waitUntil(() -> shows("TableToastText TextView \"cleo: good luck\""), 5000));
+		// the tray slides away behind the menu, whose buttons show again
+		phone.run("wait 1500");
+		assertTrue(menuButtonsDrawn());
 
 		// another player types, then says something
 		bob.typing();
