@@ -581,11 +581,17 @@ public class Phone {
 		return decor;
 	}
 
-	/** Writes a PNG of what the screen shows, a floating activity or dialog included. */
-	public void shot(File file) throws Exception {
+	/** What the screen shows now, a floating activity or dialog included. */
+	public Bitmap picture() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		Bitmap bitmap = display();
 		draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	/** Writes a PNG of what the screen shows. */
+	public void shot(File file) throws Exception {
+		Bitmap bitmap = picture();
 		if (file.getParentFile() != null) file.getParentFile().mkdirs();
 		try (FileOutputStream png = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);

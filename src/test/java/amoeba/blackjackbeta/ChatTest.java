@@ -3,11 +3,9 @@ package amoeba.blackjackbeta;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -23,10 +21,7 @@ import server.GameServer;
 public class ChatTest extends AppOnPhone {
 	/** Whether the screen's picture shows each of the menu's buttons: most of an icon's place in its own colours. */
 	private boolean menuButtonsDrawn() throws Exception {
-		File file = new File("target/chat-test.png");
-		phone.shot(file);
-		byte[] png = java.nio.file.Files.readAllBytes(file.toPath());
-		Bitmap picture = BitmapFactory.decodeByteArray(png, 0, png.length);
+		Bitmap picture = phone.picture();
 		ViewGroup menu = (ViewGroup) phone.find("BlackJackMenu");
 		int buttons = 0;
 		for (int i = 0; i < menu.getChildCount(); i++) {
