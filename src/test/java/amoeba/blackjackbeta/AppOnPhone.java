@@ -74,12 +74,17 @@ public abstract class AppOnPhone {
 	protected int tableOpened(String player) throws Exception {
 		loggedIn(player, (byte) 8);
 		phone.run("button OK");
-		phone.run("tap MainMenuCreate");
-		phone.run("type CreateWorldName " + player + "Room");
-		phone.run("tap CreateButton");
+		created(player + "Room");
 		pastTheTip();
 		assertTrue(phone.waitUntil(() -> shows("TextView \"" + player + "\""), 10000));
 		return WorldContext.get_world().get_id().get();
+	}
+
+	/** Creates a game by that name from MainMenu. */
+	protected void created(String name) throws Exception {
+		phone.run("tap MainMenuCreate");
+		phone.run("type CreateWorldName " + name);
+		phone.run("tap CreateButton");
 	}
 
 	/** The table opens behind its tip, the Dialog activity; this reads it and taps OK. */

@@ -41,9 +41,7 @@ public class CreateWorldTest extends AppOnPhone {
 		phone.run("tap CreateButton");
 		seatedAt("xan");
 		phone.run("back");
-		phone.run("tap MainMenuCreate");
-		phone.run("type CreateWorldName XanRoom");
-		phone.run("tap CreateButton");
+		created("XanRoom");
 		assertTrue(phone.waitUntil(() -> dialogTitled("Failed to create new game"), 10000));
 		assertEquals(CreateWorld.class, phone.current().getClass());
 	}

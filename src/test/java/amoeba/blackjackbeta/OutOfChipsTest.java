@@ -20,9 +20,7 @@ public class OutOfChipsTest extends AppOnPhone {
 		GameServer.Account account = loggedIn("poor", (byte) 8);
 		account.chipsLost = account.chipsWon - 10;
 		phone.run("button OK");
-		phone.run("tap MainMenuCreate");
-		phone.run("type CreateWorldName PoorRoom");
-		phone.run("tap CreateButton");
+		created("PoorRoom");
 		seatedAt("poor");
 		phone.run("tap text:Bet 10");
 		assertTrue(phone.waitUntil(() -> shows("TextView \"Stay\""), 10000));
@@ -38,9 +36,7 @@ public class OutOfChipsTest extends AppOnPhone {
 		GameServer.Account account = loggedIn("broke", (byte) 9);
 		phone.run("button OK");
 		account.chipsLost = account.chipsWon - 4;
-		phone.run("tap MainMenuCreate");
-		phone.run("type CreateWorldName BrokeRoom");
-		phone.run("tap CreateButton");
+		created("BrokeRoom");
 		pastTheTip();
 		assertTrue(phone.waitUntil(() -> dialogTitled("Out of Chips!"), 10000));
 		phone.waitFor(1000);

@@ -22,9 +22,7 @@ public class SearchTest extends AppOnPhone {
 		server.start(GameServer.PORT);
 		loggedIn("wes", (byte) 5);
 		phone.run("button OK");
-		phone.run("tap MainMenuCreate");
-		phone.run("type CreateWorldName WesRoom");
-		phone.run("tap CreateButton");
+		created("WesRoom");
 		seatedAt("wes");
 		byte map = WorldContext.get_world().get_map().get_id();
 		assertSame(BitmapManager.get(WorldDrawables.get_background_resource_id(map)), shown((ImageView) phone.find("WorldBackgroundImage")));

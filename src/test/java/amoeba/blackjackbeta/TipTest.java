@@ -21,9 +21,7 @@ public class TipTest extends AppOnPhone {
 		server.start(GameServer.PORT);
 		loggedIn("gus", (byte) 8);
 		phone.run("button OK");
-		phone.run("tap MainMenuCreate");
-		phone.run("type CreateWorldName GusRoom");
-		phone.run("tap CreateButton");
+		created("GusRoom");
 		List<String> tips = new ArrayList<>();
 		for (int open = 0; open < 4; open++) {
 			if (open > 0) {
