@@ -24,6 +24,9 @@ public class PlayersTest extends AppOnPhone {
 		assertTrue(phone.current() instanceof ViewProfile);
 		assertTrue(shows("ViewProfileUsername TextView \"fred\"") && shows("ViewProfileCumTotal TextView"));
 		phone.run("back");
+		long me = Login.getId();
+		// the profile covered the table for a moment: away, then back
+		seenBack(fred, me);
 
 		phone.run("tap text:Play");
 		phone.run("hold Square1");
@@ -31,9 +34,7 @@ public class PlayersTest extends AppOnPhone {
 		assertTrue(shows("ViewProfileUsername TextView \"fred\""));
 		phone.run("back");
 		assertTrue(phone.current() instanceof BlackJack);
-		long me = Login.getId();
-		// the profile covered the table for a moment: away, then back
-		assertTrue(phone.waitUntil(() -> fred.statuses.getOrDefault(me, -1) == 0, 5000));
+		seenBack(fred, me);
 
 		// leaving the app for another screen marks the player away; coming back, back
 		phone.run("start GPS");
@@ -41,5 +42,16 @@ public class PlayersTest extends AppOnPhone {
 		phone.run("back");
 		assertTrue(phone.waitUntil(() -> fred.statuses.getOrDefault(me, -1) == 0, 5000));
 		fred.close();
+	}
+
+	/**
+	 * Waits until fred sees the player back, then lets the app read that status back from the
+	 * server too: it keeps the server's word for its own status, and pausing before the echo of
+	 * an earlier away is read would find the player still away and send nothing.
+	 */
+	private void seenBack(Bot fred, long me) throws Exception {
+		assertTrue(phone.waitUntil(() -> fred.statuses.getOrDefault(me, -1) == 0, 5000));
+		fred.statuses.clear();
+		phone.waitFor(500);
 	}
 }
