@@ -11,7 +11,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import net.talmevex.agp.AmoebaSSLSocketFactory;
-import net.talmevex.agp.SHA256;
 
 import server.GameServer;
 
@@ -31,7 +30,7 @@ final class Bot implements Runnable {
 	final java.util.Map<Long, Integer> statuses = new java.util.concurrent.ConcurrentHashMap<>();
 
 	Bot(GameServer server, String name) throws Exception {
-		String digest = new SHA256("pw-" + name).toString();
+		String digest = AppOnPhone.digest("pw-" + name);
 		account = server.account(name, digest, (byte) (name.length() % 42));
 		socket = new AmoebaSSLSocketFactory().createSocket();
 		socket.connect(new InetSocketAddress("sgp-host.example", GameServer.PORT), 10000);

@@ -9,7 +9,6 @@ import amoeba.blackjackbeta.AppOnPhone;
 import amoeba.blackjackbeta.Login;
 import amoeba.blackjackbeta.MainMenu;
 
-import net.talmevex.agp.SHA256;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,7 @@ public class ExistingAccountSignupTest extends AppOnPhone {
 	@Test
 	public void anExistingAccountIsCheckedOnTheServerStoredAndLoggedInWith() throws Exception {
 		server.start(GameServer.PORT);
-		server.account("erin", new SHA256("pass2").toString(), (byte) 9);
+		server.account("erin", digest("pass2"), (byte) 9);
 		phone.run("start");
 		phone.run("tap ExistingRadio");
 		phone.run("tap MainNextButton");

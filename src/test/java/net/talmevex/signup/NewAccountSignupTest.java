@@ -11,7 +11,6 @@ import amoeba.blackjackbeta.AppOnPhone;
 import amoeba.blackjackbeta.Login;
 import amoeba.blackjackbeta.MainMenu;
 
-import net.talmevex.agp.SHA256;
 import net.talmevex.agp.users.UsersProvider;
 
 import org.junit.Test;
@@ -26,7 +25,7 @@ public class NewAccountSignupTest extends AppOnPhone {
 	@Test
 	public void aNewAccountIsMadeOnTheServerStoredAndLoggedInWith() throws Exception {
 		server.start(GameServer.PORT);
-		GameServer.Account friend = server.account("frank", new SHA256("x").toString(), (byte) 1);
+		GameServer.Account friend = server.account("frank", digest("x"), (byte) 1);
 		phone.run("start");
 		phone.run("tap CreateRadio");
 		phone.run("tap MainNextButton");
@@ -51,7 +50,7 @@ public class NewAccountSignupTest extends AppOnPhone {
 				.query(Uri.withAppendedPath(UsersProvider.Users.CONTENT_URI, "dave"), null, null, null, null);
 		assertTrue(row.moveToFirst());
 		assertEquals(5, row.getInt(row.getColumnIndex("sqid")));
-		assertEquals(new SHA256("pass1").toString(), row.getString(row.getColumnIndex("password")));
+		assertEquals(digest("pass1"), row.getString(row.getColumnIndex("password")));
 		assertEquals(friend.id, row.getLong(row.getColumnIndex("referred_by")));
 		row.close();
 

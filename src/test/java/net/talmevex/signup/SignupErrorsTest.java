@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import amoeba.blackjackbeta.AppOnPhone;
 
-import net.talmevex.agp.SHA256;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,7 @@ public class SignupErrorsTest extends AppOnPhone {
 	@Test
 	public void aTakenNameDifferentPasswordsAndUnacceptedTermsAreRefused() throws Exception {
 		server.start(GameServer.PORT);
-		server.account("gail", new SHA256("x").toString(), (byte) 2);
+		server.account("gail", digest("x"), (byte) 2);
 		phone.run("start");
 		phone.run("tap CreateRadio");
 		phone.run("tap MainNextButton");
