@@ -64,15 +64,15 @@ public class ChatTest extends AppOnPhone {
 		// another player types, then says something
 		bob.typing();
 		assertTrue(phone.waitUntil(() -> shows("Square1StatusLayout"), 5000));
-		bob.say("thanks");
-		assertTrue(phone.waitUntil(() -> shows("TableToastText TextView \"bob: thanks\""), 5000));
+		bob.say("thanks, café");
+		assertTrue(phone.waitUntil(() -> shows("TableToastText TextView \"bob: thanks, café\""), 5000));
 
 		// the Chat tab lists them all, and sends too
 		phone.run("tap text:Chat");
 		phone.run("type GameChatEntry see you");
 		phone.run("key GameChatEntry ENTER");
 		assertTrue(phone.waitUntil(() -> shows("TextView \"see you\""), 5000));
-		assertTrue(shows("TextView \"good luck\"") && shows("TextView \"thanks\""));
+		assertTrue(shows("TextView \"good luck\"") && shows("TextView \"thanks, café\""));
 		bob.close();
 	}
 }

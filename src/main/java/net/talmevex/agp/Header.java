@@ -35,7 +35,7 @@ public class Header extends NetData {
 	public Header(byte type, int size){
 		destination = new WorldID(0);
 		this.type = type;
-		this.size = (short) (size & 255);
+		this.size = (short) size;
 	}
 	
 	public Header(byte type, int size, WorldID destination){

@@ -61,7 +61,7 @@ public abstract class NetString extends NetData implements Parcelable {
 		}
 		byte[] str = new byte[length];
 		in.readFully(str, 0, length);
-		data = new String(str);
+		data = new String(str, "ISO-8859-1");
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 
 public class PosixTime extends Object implements Parcelable {
@@ -42,6 +43,14 @@ public class PosixTime extends Object implements Parcelable {
 				tmp.substring(13, 15);
 	}
 
+	// writes the kept text back in the read pattern; the fraction that read dropped goes out as zeros
+	public void write(DataOutputStream out) throws IOException{
+		String t = timeString;
+		out.writeShort(22);
+		out.writeBytes(t.substring(0, 4) + t.substring(5, 7) + t.substring(8, 10) + "T"
+				+ t.substring(11, 13) + t.substring(14, 16) + t.substring(17, 19) + ".000000");
+	}
+
 	/**
 	 * Takes the already formatted string, so nothing is validated again.
 	 */
@@ -76,4 +85,14 @@ public class PosixTime extends Object implements Parcelable {
 	public void writeToParcel(Parcel parcel, int arg1) {
 	   parcel.writeString(timeString);
 	}
+
+	public static final Parcelable.Creator<PosixTime> CREATOR = new Parcelable.Creator<PosixTime>() {
+		public PosixTime createFromParcel(Parcel in) {
+			return new PosixTime(in);
+		}
+
+		public PosixTime[] newArray(int size) {
+			return new PosixTime[size];
+		}
+	};
 }

@@ -810,6 +810,10 @@ public class BlackjackEndpoint extends TableEndpoint {
                     // grab the data
                     final net.talmevex.agp.blackjack.events.player.Split data = (net.talmevex.agp.blackjack.events.player.Split)_message_context.data;
 
+                    // split the seat's hand, so hand 1 takes its cards
+                    if(data.getSeatIndex() >= 0 && data.getSeatIndex() < this.seats.size())
+                        this.seats.get(data.getSeatIndex()).split();
+
                     // broadcast the event to the call back
                     final int count = this.callbacks.beginBroadcast();
                     for(int i = 0; i < count; ++i)

@@ -15,13 +15,13 @@ import net.talmevex.agp.amoebaverse.objects.World;
  */
 public class SearchResults extends Event {
     /**
-     * Signed byte, so a count read above 127 comes out negative.
+     * Read as an unsigned byte, 0 to 255.
      */
-    private byte hits = 0;
+    private int hits = 0;
     private World worlds[];
 
     public SearchResults(DataInputStream in) throws IOException {
-        hits = in.readByte();
+        hits = in.readUnsignedByte();
         // A zero count leaves worlds null and reads nothing more from the stream.
         if (hits != 0) {
           worlds = new World[hits]; // create array of size 'hits'
@@ -49,6 +49,10 @@ public class SearchResults extends Event {
     }
     
     public int get_serial_size() {
-        return  1;
+        int size = 1;
+        for (int i = 0; i < hits; i++) {
+            size += worlds[i].get_serial_size();
+        }
+        return size;
     }
 }

@@ -193,6 +193,7 @@ public class Info extends NetData implements Parcelable {
   public void write(DataOutputStream out) throws IOException {
     out.writeLong(id);
     square.write(out);
+    joined.write(out);
     out.writeByte(gender);
     out.writeByte(age);
     favorite_games.write(out);
