@@ -64,7 +64,7 @@ public class Connection
 	private boolean disconnecting = false;
 
 	// The SGP connection reader thread.
-	private SGPReader reader = null;
+	private volatile SGPReader reader = null;
 
 	// The SGP connection socket.
 	private Socket socket = null;
@@ -73,7 +73,7 @@ public class Connection
 	private Connector connector = null;
 	
 	// The list of observers of the connection.
-	private RemoteCallbackList<IConnectCallback> callbacks = null;
+	private RemoteCallbackList<IConnectCallback> callbacks = new RemoteCallbackList<IConnectCallback>();
 
 	// The message dispatch thread for the connection.
 	private final Handler handler = new Handler()
@@ -120,7 +120,10 @@ public class Connection
 						// then this should have been disallowed.
 						try
 						{
-							request.callback.connectFailed((byte)0);
+							if(request.username != null)
+								request.callback.connectFailed((byte)0);
+							else
+								request.callback.connectAsGuestFailed((byte)0);
 						}
 						catch (RemoteException e)
 						{
@@ -139,9 +142,9 @@ public class Connection
 					connector = null;
 
 					// If a disconnect has occurred then do another socket closure, otherwise set the socket value.
-					if(socket != null)
+					if(socket != null || disconnecting)
 					{
-						if(results.socket.isConnected())
+						if(results.socket != null && results.socket.isConnected())
 						{
 							try
 							{
@@ -156,8 +159,8 @@ public class Connection
 						// Update all the callbacks back.
 						if(results.callback != null)
 						{
-							// A socket is already held here, so the caller is told the connect
-							// failed, even if the Connector reported 4.
+							// A socket is already held here, or a disconnect came meanwhile, so the
+							// caller is told the connect failed, even if the Connector reported 4.
 							try
 							{
 								// A null username marks a guest request and selects the guest
@@ -548,7 +551,9 @@ public class Connection
 			}
 			catch(IOException e)
 			{
-				disconnect(DISCONNECT_REASON_SOCKET);
+				// A reader that a disconnect or a newer connect has replaced posts nothing.
+				if(reader == this)
+					disconnect(DISCONNECT_REASON_SOCKET);
 			}
 		}
 	}
@@ -689,7 +694,7 @@ public class Connection
 		@Override
 		public void open(IConnectCallback callback) throws RemoteException
 		{
-			// A null callback is ignored. The list is created on the first open.
+			// A null callback is ignored.
 			if(callback != null)
 			{
 				if(callbacks == null)

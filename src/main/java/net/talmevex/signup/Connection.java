@@ -163,6 +163,8 @@ public class Connection {
             }
             catch (IOException e)
             {
+                if(socket != null)
+                    try { socket.close(); } catch (IOException e1) {}
                 send_result((byte) 0, 0, null);
                 return;
            }
@@ -329,8 +331,10 @@ public class Connection {
             catch (IOException e)
             {
                 // Any read failure, including one caused by a disconnect closing the socket, ends
-                // the loop. The disconnecting flag makes this repeated request broadcast nothing.
-                disconnect(DISCONNECT_REASON_SOCKET);
+                // the loop. A reader that a disconnect or a newer connect has replaced posts
+                // nothing.
+                if(reader == this)
+                    disconnect(DISCONNECT_REASON_SOCKET);
             }
 
         }
@@ -341,10 +345,10 @@ public class Connection {
      */
     private final TreeMap<Integer, Endpoint> endpoints = new TreeMap<Integer, Endpoint>();
 
-    private SGPReader reader = null;
+    private volatile SGPReader reader = null;
     private Socket socket = null;
     private Connector connector = null;
-    private RemoteCallbackList<IConnectCallback> callbacks = null;
+    private RemoteCallbackList<IConnectCallback> callbacks = new RemoteCallbackList<IConnectCallback>();
 
     private Connection() {
 
@@ -413,11 +417,12 @@ public class Connection {
                 case HANDLE_CONNECT_RESULT:
                     ConnectResult result = (ConnectResult)msg.obj;
                     connector = null;
-                    // A result that arrives while a socket is already held is rejected and its
-                    // socket closed. This keeps at most one live socket.
-                    if(socket != null)
+                    // A result that arrives while a socket is already held, or after a disconnect
+                    // during the attempt, is rejected and its socket closed. This keeps at most
+                    // one live socket.
+                    if(socket != null || disconnecting)
                     {
-                        if(result.socket.isConnected())
+                        if(result.socket != null && result.socket.isConnected())
                         {
                             try
                             {
@@ -490,7 +495,13 @@ public class Connection {
                     // fails at once with status 0.
                     if(socket != null || connector != null)
                     {
-                        try { connect.callback.connectFailed((byte) 0); }
+                        try
+                        {
+                            if(connect.username != null)
+                                connect.callback.connectFailed((byte) 0);
+                            else
+                                connect.callback.connectAsGuestFailed((byte) 0);
+                        }
                         catch (RemoteException e) {}
                         break;
                     }
@@ -547,7 +558,7 @@ public class Connection {
 
         @Override
         public void open(IConnectCallback cb) throws RemoteException {
-            // A null callback is ignored. The list is created on the first open.
+            // A null callback is ignored.
             if(cb != null)
             {
                 if(callbacks == null)

@@ -134,6 +134,7 @@ public class UserCreator extends IUserCreate.Stub {
 				action.write(server_stream, server);
 				server_stream.flush();
 			} catch (IOException e) {
+				if (sock != null) try { sock.close(); } catch (IOException e1) {}
 				broadcastCreateFailed(ERROR_FAILED_TO_CONNECT);
 				return;
 			}
@@ -158,6 +159,7 @@ public class UserCreator extends IUserCreate.Stub {
 
 				sock.close();
 			} catch (IOException e) {
+				try { sock.close(); } catch (IOException e1) {}
 				broadcastCreateFailed(ERROR_DISCONNECTED);
 				return;
 			}

@@ -97,7 +97,7 @@ public class UserSearcher extends IUserSearch.Stub
 			}
 			
 			/* Connect to the Amoeba server */
-			Socket socket;
+			Socket socket = null;
 			try
 			{
 				/* Create the socket */
@@ -117,6 +117,7 @@ public class UserSearcher extends IUserSearch.Stub
 				// Flush so the whole request reaches the server before the reply is read.
 				output_stream.flush();
 			} catch (IOException e) {
+				if (socket != null) try { socket.close(); } catch (IOException e1) {}
 				broadcastError(ERROR_FAILED_TO_CONNECT);
 				return;
 			}
@@ -152,6 +153,7 @@ public class UserSearcher extends IUserSearch.Stub
 			} catch (IOException e) {
 				// A read failure after the request was sent is reported as a disconnect, not a
 				// connect failure.
+				try { socket.close(); } catch (IOException e1) {}
 				broadcastError(ERROR_DISCONNECTED);
 				return;
 			}

@@ -47,7 +47,7 @@ public class AmoebaverseEndpoint extends Endpoint {
 	// Binders
 	private final IEndpoint.Stub endpointStub = new IEndpoint.Stub() {
 		@Override
-		public boolean open(int world_id, IEndpointCallback callback) throws RemoteException {
+		public synchronized boolean open(int world_id, IEndpointCallback callback) throws RemoteException {
 			boolean result = false;
 			// A null callback or world id 0 returns false; 0 is this endpoint's own id, so it is
 			// never opened as a table.
@@ -83,7 +83,7 @@ public class AmoebaverseEndpoint extends Endpoint {
 		}
 
 		@Override
-		public void close(int world_id, IEndpointCallback callback) throws RemoteException {
+		public synchronized void close(int world_id, IEndpointCallback callback) throws RemoteException {
 			// Any close for a world deregisters its endpoint and drops every callback for that
 			// world, not only the one passed in.
 			RemoteCallbackList<IEndpointCallback> callbacks = endpointCallbacksMap.get(world_id);
@@ -189,7 +189,10 @@ public class AmoebaverseEndpoint extends Endpoint {
 					final int N = awardsCallbacks.beginBroadcast();
 					for (int i = 0; i < N; i++) {
 						IAwardsCallback awardCallback = awardsCallbacks.getBroadcastItem(i);
-						awardCallback.onAward(pendingAward.awardId, pendingAward.chips);
+						try {
+							awardCallback.onAward(pendingAward.awardId, pendingAward.chips);
+						} catch (RemoteException e) {
+						}
 					}
 					awardsCallbacks.finishBroadcast();
 				}

@@ -82,6 +82,7 @@ public class UserCreator extends IUserCreate.Stub {
 				// A timeout after 10000 ms throws an IOException, reported as
 				// ERROR_FAILED_TO_CONNECT, as is a failed write below.
 				sock.connect(addr, 10000);
+				sock.setSoTimeout(10000);
 
 				/* Create the streams and send the account creation action */
 				DataOutputStream out = new DataOutputStream(
@@ -94,6 +95,7 @@ public class UserCreator extends IUserCreate.Stub {
 				broadcastCreateFailed(ERROR_INTERNAL);
 				return;
 			} catch (IOException e) {
+				if (sock != null) try { sock.close(); } catch (IOException e1) {}
 				broadcastCreateFailed(ERROR_FAILED_TO_CONNECT);
 				return;
 			}
@@ -118,6 +120,7 @@ public class UserCreator extends IUserCreate.Stub {
 					return;
 				}
 			} catch (IOException e) {
+				try { sock.close(); } catch (IOException e1) {}
 				broadcastCreateFailed(ERROR_DISCONNECTED);
 				return;
 			}
@@ -161,7 +164,7 @@ public class UserCreator extends IUserCreate.Stub {
 
 	/** {@inheritDoc} */
 	@Override
-	public boolean create(UserName username, SHA256 password, Square sqid,
+	public synchronized boolean create(UserName username, SHA256 password, Square sqid,
 			Email email, long referer_id) {
 		boolean result = false;
 

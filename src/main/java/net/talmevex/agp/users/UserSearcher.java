@@ -83,6 +83,7 @@ public class UserSearcher extends IUserSearch.Stub {
 				// A timeout after 10000 ms throws an IOException, reported as
 				// ERROR_FAILED_TO_CONNECT, as is a failed write below.
 				sock.connect(addr, 10000);
+				sock.setSoTimeout(10000);
 				
 				/* Create the streams and send the search action */
 				DataOutputStream out = new DataOutputStream(sock.getOutputStream());
@@ -97,6 +98,7 @@ public class UserSearcher extends IUserSearch.Stub {
 				broadcastError(ERROR_INTERNAL);
 				return;
 			} catch (IOException e) {
+				if (sock != null) try { sock.close(); } catch (IOException e1) {}
 				broadcastError(ERROR_FAILED_TO_CONNECT);
 				return;
 			}
@@ -123,6 +125,7 @@ public class UserSearcher extends IUserSearch.Stub {
 					return;
 				}
 			} catch (IOException e) {
+				try { sock.close(); } catch (IOException e1) {}
 				broadcastError(ERROR_DISCONNECTED);
 				return;
 			}
@@ -175,7 +178,7 @@ public class UserSearcher extends IUserSearch.Stub {
 
 	/** {@inheritDoc} */
 	@Override
-	public boolean search(UserName name) throws RemoteException {
+	public synchronized boolean search(UserName name) throws RemoteException {
 		boolean result = false;
 		
 		// While a search is in progress this returns false and starts no thread.
