@@ -303,6 +303,9 @@ public class CreateWorld
 				invalid_form_message=
 					"A valid room name contains 5 to 16 alpha-numeric characters";
 				showDialog(DIALOG_INVALID_FORM);
+			}else if(iWorldCreate==null){
+				create_failed_message="Failed to create new game.";
+				showDialog(DIALOG_CREATE_FAILED);
 			}else{
 				try {
 					/* GPS Information */
@@ -313,6 +316,8 @@ public class CreateWorld
 					showDialog(DIALOG_CREATING);
 				} catch (RemoteException e) {
 					e.printStackTrace();
+					create_failed_message="Failed to create new game.";
+					showDialog(DIALOG_CREATE_FAILED);
 				}
 			}
 		}
@@ -365,8 +370,8 @@ public class CreateWorld
     }
  
     /**
-     * Created dialogs are reused per id, so the invalid-form message is set again before each
-     * show.
+     * Created dialogs are reused per id, so the invalid-form and create-failed messages are set
+     * again before each show.
      */
     @Override
     protected void onPrepareDialog(int id,android.app.Dialog dialog) {
@@ -381,6 +386,11 @@ public class CreateWorld
             if(textView!=null) {
                 alert_dialog.setMessage(invalid_form_message);
             }
+            break;
+
+        case DIALOG_CREATE_FAILED:
+            ((AlertDialog) dialog).setMessage(create_failed_message);
+            break;
         }
     }
 	

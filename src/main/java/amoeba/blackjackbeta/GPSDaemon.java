@@ -161,10 +161,11 @@ public class GPSDaemon {
         public void onProviderDisabled(String provider) {
             boolean restart = false;
             synchronized(LOCK) {
-                // Only the loss of the provider in use turns GPS off. Other providers going away
-                // are ignored.
+                // Only the loss of the provider in use turns GPS off, and then another enabled
+                // provider is looked for. Other providers going away are ignored.
                 if (gps_enabled && GPSDaemon.provider != null) {
                     if (provider.compareTo(GPSDaemon.provider) == 0) {                            
+                        restart = true;
                         gps_enabled = false;
                         GPSDaemon.provider = null;
                         for(GPSListener l: listeners) {

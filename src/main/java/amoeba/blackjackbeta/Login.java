@@ -322,6 +322,13 @@ public class Login extends CrocodileActivity {
 			return;
 		}
 		
+		// Until the service is bound there is nothing to connect through.
+		if (iConnect == null) {
+			this.showDialog(Login.DIALOG_NETWORK_UNAVAILABLE);
+			connectButton.setVisibility(View.VISIBLE);
+			return;
+		}
+		
 		// DIALOG_CONNECT is later closed with removeDialog, so a new progress dialog is built for
 		// each attempt.
 		this.showDialog(Login.DIALOG_CONNECT);
@@ -673,34 +680,38 @@ public class Login extends CrocodileActivity {
 		// Closes the progress dialog and brings back the connect button before the reason dialog
 		// is shown. Codes: 1 auth, 2 version, 3 server full, anything else client error. Only auth
 		// also clears the stored password.
-		public void connectFailed(byte reason) throws RemoteException {
-			removeDialog(DIALOG_CONNECT);
-			connectButton.setVisibility(View.VISIBLE);
+		public void connectFailed(final byte reason) throws RemoteException {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					removeDialog(DIALOG_CONNECT);
+					connectButton.setVisibility(View.VISIBLE);
 			
-			switch (reason) {
-				case 1: { // auth
-					showDialog(DIALOG_JOIN_FAILED_CREDENTIALS);
-					Message msg = new Message();
-					msg.what = HANDLE_CONNECTION_FAILED;
-					msg.obj = (byte)1;
-					handler.sendMessage(msg);
-					break;
-				}
+					switch (reason) {
+						case 1: { // auth
+							showDialog(DIALOG_JOIN_FAILED_CREDENTIALS);
+							Message msg = new Message();
+							msg.what = HANDLE_CONNECTION_FAILED;
+							msg.obj = (byte)1;
+							handler.sendMessage(msg);
+							break;
+						}
 				
-				case 2: { // version
-					showDialog(DIALOG_JOIN_FAILED_VERSION);
-					break;
-				}
+						case 2: { // version
+							showDialog(DIALOG_JOIN_FAILED_VERSION);
+							break;
+						}
 				
-				case 3: {
-					showDialog(DIALOG_JOIN_FAILED_FULL);
-					break;
-				}
+						case 3: {
+							showDialog(DIALOG_JOIN_FAILED_FULL);
+							break;
+						}
 				
-				default:
-					showDialog(DIALOG_JOIN_FAILED_CLIENT);
-					break;
-			}
+						default:
+							showDialog(DIALOG_JOIN_FAILED_CLIENT);
+							break;
+					}
+				}
+			});
 		}
 		
 		public void connected(long id, String username, String password) throws RemoteException {

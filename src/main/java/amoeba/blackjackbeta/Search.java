@@ -60,6 +60,7 @@ public class Search extends CrocodileActivity
 
     // Game Options
     private byte game_option = 0;
+    private byte searched_game_option = 0;
     private int  game_option_blackjack_id;
     private int  game_option_poker_id;
 
@@ -112,6 +113,13 @@ public class Search extends CrocodileActivity
 	    {
 		clear_results();
 
+		// Until the service is bound there is nothing to search with.
+		if(iWorldSearch == null)
+		    break;
+
+		// Results are tagged with the game searched for, even if the option changes meanwhile.
+		searched_game_option = game_option;
+
 		try {
 		    // If we've located and we're
 		    // requesting a location based search
@@ -136,6 +144,7 @@ public class Search extends CrocodileActivity
 
 		} catch(RemoteException e) {
 		    e.printStackTrace();
+		    break;
 		}
 
 		search_dialog_up = true;
@@ -189,9 +198,8 @@ public class Search extends CrocodileActivity
 			    byte users_server_max)
 	    throws RemoteException
 	{
-	    // The World takes the game option selected at the moment the result arrives, not the one
-	    // used when the search was sent.
-	    World world = new World(game_option, id, name, map_id,
+	    // The World takes the game option that the search was sent with.
+	    World world = new World(searched_game_option, id, name, map_id,
 				    users_playing, users_total, users_server_max);
 
 	    Message message = new Message();
@@ -534,7 +542,8 @@ public class Search extends CrocodileActivity
 	this.longitude = longitude;
 	this.latitude = latitude;
 
-	// Only the first fix posts HANDLE_GPS_NEW_FIX; later fixes just update the stored coordinates.
+	// Only the first fix since GPS became available posts HANDLE_GPS_NEW_FIX; later fixes just
+	// update the stored coordinates.
 	if(!have_coordinates) {
 	    handler.sendEmptyMessage(HANDLE_GPS_NEW_FIX);
 	    have_coordinates = true;
@@ -545,9 +554,10 @@ public class Search extends CrocodileActivity
     {
 	gps_enabled = status;
 
-	// Only a false status posts a message. Once the options are hidden, they come back only
-	// through HANDLE_GPS_NEW_FIX, which is sent just for the first fix.
+	// Only a false status posts a message. Once the options are hidden, they come back through
+	// HANDLE_GPS_NEW_FIX, which the next fix sends.
 	if(!gps_enabled) {
+	    have_coordinates = false;
 	    handler.sendEmptyMessage(HANDLE_GPS_NOT_AVAILABLE);
 	}
     }

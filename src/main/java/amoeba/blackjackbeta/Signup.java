@@ -432,6 +432,12 @@ public class Signup extends Activity implements View.OnClickListener {
 									
 									email = new Email ( tmp );
 									
+									// Until the service is bound there is nothing to create with.
+									if ( iUserCreate == null ) {
+										showDialog ( DIALOG_REMOTE_SERVER_ERROR );
+										return;
+									}
+									
 									// Stays up until the callback answers: onCreateFailed removes
 									// it, and success finishes the activity.
 									showDialog ( DIALOG_CONNECT );
@@ -442,6 +448,8 @@ public class Signup extends Activity implements View.OnClickListener {
 										iUserCreate.create ( username, password, square, email, 0L );
 									} catch ( RemoteException e ) {
 										e.printStackTrace();
+										removeDialog ( DIALOG_CONNECT );
+										showDialog ( DIALOG_REMOTE_SERVER_ERROR );
 									} 
 								}									
 							}
@@ -519,6 +527,7 @@ public class Signup extends Activity implements View.OnClickListener {
 			
 			switch ( msg.what ) {
 			case HANDLE_CREATE_FAILED:
+				removeDialog ( DIALOG_CONNECT );
 				// Any code other than DIALOG_USERNAME_ALREADY_TAKEN shows the server error.
 				int error_code = (int) ((Integer) msg.obj);
 				switch ( error_code ) {
@@ -582,8 +591,6 @@ public class Signup extends Activity implements View.OnClickListener {
 		public void onCreateFailed ( int rc ) throws RemoteException {
 			
 			Message message = new Message();
-			
-			removeDialog ( DIALOG_CONNECT );
 			
 			// rc 2 maps to 4 (DIALOG_USERNAME_ALREADY_TAKEN); everything else maps to 5
 			// (DIALOG_REMOTE_SERVER_ERROR).

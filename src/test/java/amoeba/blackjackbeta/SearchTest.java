@@ -3,7 +3,12 @@ package amoeba.blackjackbeta;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.widget.ImageView;
 
 import amoeba.blackjackbeta.blackjack.graphics.WorldDrawables;
@@ -12,6 +17,7 @@ import amoeba.blackjackbeta.graphics.BitmapManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import server.GameServer;
 
@@ -40,6 +46,19 @@ public class SearchTest extends AppOnPhone {
 		assertTrue(phone.waitUntil(() -> shows("No games found"), 10000));
 		phone.run("tap SearchLocationOptionNone");
 		assertTrue(phone.waitUntil(() -> shows("SearchWorldEntryName TextView \"WesRoom\""), 10000));
+
+		// the fix's provider goes off while another stays on: the options wait for that one's fix
+		ShadowLocationManager locations = shadowOf((LocationManager) phone.current().getSystemService(Context.LOCATION_SERVICE));
+		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		assertTrue(phone.waitUntil(() -> !shows("SearchLocationOptionProximity RadioButton"), 5000));
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(48.85);
+		fix.setLongitude(2.35);
+		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		locations.simulateLocation(fix);
+		assertTrue(phone.waitUntil(() -> shows("SearchLocationOptionProximity RadioButton"), 5000));
 
 		phone.run("tap text:WesRoom");
 		seatedAt("wes");

@@ -189,25 +189,29 @@ public class Authentication extends Activity {
 		@Override public void on_disconnected(int error) throws RemoteException {}
 		@Override public void connectAsGuestFailed(byte error) throws RemoteException {}
 
-		@Override public void connectFailed(byte error) throws RemoteException {
-			Authentication.this.removeDialog(DIALOG_CONNECT);
-			switch(error) {
-			case 1 :
-				Message retval = new Message();
-				retval.what = HANDLE_CONNECTION_FAILED;
-				retval.obj = (byte) 1;
-				handler.sendMessage(retval);
-				break;
-			case 2 :
-				showDialog(DIALOG_JOIN_FAILED_VERSION);
-				break;
-			case 3 :
-				showDialog(DIALOG_JOIN_FAILED_FULL);
-				break;
-			default :
-				showDialog(DIALOG_JOIN_FAILED_CLIENT);
-				break;
-			}
+		@Override public void connectFailed(final byte error) throws RemoteException {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Authentication.this.removeDialog(DIALOG_CONNECT);
+					switch(error) {
+					case 1 :
+						Message retval = new Message();
+						retval.what = HANDLE_CONNECTION_FAILED;
+						retval.obj = (byte) 1;
+						handler.sendMessage(retval);
+						break;
+					case 2 :
+						showDialog(DIALOG_JOIN_FAILED_VERSION);
+						break;
+					case 3 :
+						showDialog(DIALOG_JOIN_FAILED_FULL);
+						break;
+					default :
+						showDialog(DIALOG_JOIN_FAILED_CLIENT);
+						break;
+					}
+				}
+			});
 		}
 
 		@Override public void connected(long amoeba_id, String username, String password_hash) throws RemoteException {
@@ -305,10 +309,15 @@ public class Authentication extends Activity {
 						toast("Failed to encrypt password");
 						return;
 					}
+					if(iConnect == null) {
+						toast("Connect exception");
+						return;
+					}
 					showDialog(DIALOG_CONNECT);
 					try {
 						iConnect.connect(SignupInfo.username.toString(), SignupInfo.password_hash.toString(), iConnectCallback);
 					} catch (RemoteException e) {
+						removeDialog(DIALOG_CONNECT);
 						toast("Connect exception");
 					}
 				}

@@ -186,6 +186,8 @@ public class Eula extends Activity {
             			showDialog(DIALOG_NETWORK_UNAVAILABLE);
             		else if(network_info.isConnected() == false)
             			showDialog(DIALOG_NETWORK_UNAVAILABLE);
+            		else if(iUserCreate == null)
+            			toast("Exception during create request");
             		else
             		try
             		{
@@ -256,7 +258,6 @@ public class Eula extends Activity {
 	    		// Service callbacks arrive on a binder thread. Showing dialogs and starting
 	    		// activities is left to handler, which runs on the thread that created this
 	    		// activity.
-	    		Eula.this.removeDialog(DIALOG_CONNECT);
 	        	Message msg = new Message();
 	        	msg.what = HANDLE_CREATE_FAILED;
 	        	msg.obj = rc;
@@ -267,7 +268,6 @@ public class Eula extends Activity {
 	        public void onCreateSuccess(UserName name, SHA256 password, net.talmevex.agp.users.Square sqid)
 	    		   throws RemoteException
 	        {
-	    		Eula.this.removeDialog(DIALOG_CONNECT);
 	        	Message msg = new Message();
 	        	msg.what = HANDLE_CREATE_SUCCESS;
 	        	// SignupInfo is overwritten with the values the service returned before the
@@ -288,8 +288,9 @@ public class Eula extends Activity {
 	        	switch(msg.what)
 	        	{
 	        	case HANDLE_CREATE_FAILED:
-	        		// Codes not listed here show no dialog. The progress dialog has already been
-	        		// removed either way.
+	        		// Codes not listed here show no dialog. The progress dialog is removed either
+	        		// way.
+	        		removeDialog(DIALOG_CONNECT);
 	        		int error = (Integer)msg.obj;
 	        		// map the service's error code to a dialog
 	        		switch(error)
@@ -314,6 +315,7 @@ public class Eula extends Activity {
 	        		}
 	        		break;
 	        	case HANDLE_CREATE_SUCCESS:
+	        		removeDialog(DIALOG_CONNECT);
                     // Any stored user with the same name is deleted before the insert, so signing
                     // up again under one name leaves a single row.
                     Uri user_uri = Uri.withAppendedPath(UsersProvider.Users.CONTENT_URI, SignupInfo.username.toString());

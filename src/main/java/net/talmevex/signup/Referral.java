@@ -151,6 +151,7 @@ public class Referral extends Activity {
 		public void handleMessage(final Message msg) {
 			switch (msg.what) {
 			case HANDLE_SEARCH_RESULT: {
+				removeDialog(DIALOG_CONNECTING);
 				long result = (Long) msg.obj;
 				// Stored even when zero, so a failed lookup replaces any referrer found earlier.
 				SignupInfo.referrer_id = result; 
@@ -166,6 +167,7 @@ public class Referral extends Activity {
 				break;
 			}
 			case HANDLE_SEARCH_ERROR: {
+				removeDialog(DIALOG_CONNECTING);
 				int error = (Integer) msg.obj;
 				
 				// 4 to 7 are the same numbers UserCreator uses for its ERROR_ constants. Any other
@@ -201,16 +203,12 @@ public class Referral extends Activity {
 	 */
 	private final IUserSearchCallback.Stub iUserSearchCallback = new IUserSearchCallback.Stub() {
 		public void onSearchResult(long user_id) throws RemoteException {
-			removeDialog(DIALOG_CONNECTING);
-
 			Message m = new Message();
 			m.what = HANDLE_SEARCH_RESULT;
 			m.obj = user_id;
 			handler.sendMessage(m);
 		}
 		public void onError(int error) throws RemoteException {
-			removeDialog(DIALOG_CONNECTING);
-
 			Message m = new Message();
 			m.what = HANDLE_SEARCH_ERROR;
 			m.obj = error;
@@ -354,9 +352,15 @@ public class Referral extends Activity {
 					}
 				}
 				
+				// Until the service is bound there is nothing to search with.
+				if(iUserSearch == null) {
+					showDialog(DIALOG_SEARCH_FAILED_INTENRAL);
+					return;
+				}
+
 				// do search
 	            try {
-					// The dialog is shown before the call so that the callback's removeDialog
+					// The dialog is shown before the call so that the handler's removeDialog
 					// always has something to remove.
 					showDialog(DIALOG_CONNECTING);
 		            iUserSearch.search(username);

@@ -77,8 +77,8 @@ public class Square extends Activity implements View.OnClickListener {
     		sqid = SignupInfo.sqid.get_id();
     	} else {
     		Random generator = new Random();
-    		// nextInt(41) yields 0 to 40.
-    		sqid = generator.nextInt(41);
+    		// nextInt(42) yields 0 to 41, one for each square button.
+    		sqid = generator.nextInt(42);
     		net.talmevex.agp.users.Square square = new net.talmevex.agp.users.Square();
     		// SignupInfo keeps a square only when set_id accepts it. The local sqid still drives
     		// the first selection either way.

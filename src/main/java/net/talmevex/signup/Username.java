@@ -68,6 +68,9 @@ public class Username extends Activity
 			{
 			case HANDLE_SEARCH_RESULT:
 			{
+				/* Remove the dialog screen. */
+				removeDialog(DIALOG_CONNECTING);
+				
 				/* Get the user id from the message. */
 				long userid = ((Long) msg.obj).longValue();
 				
@@ -99,6 +102,9 @@ public class Username extends Activity
 				
 			case HANDLE_SEARCH_ERROR:
 			{
+				/* Remove the dialog screen. */
+				removeDialog(DIALOG_CONNECTING);
+				
 				// Each UserSearcher error code has its own dialog. An unknown code gets a toast
 				// instead.
 				int error = ((Integer) msg.obj).intValue();
@@ -139,9 +145,6 @@ public class Username extends Activity
 		@Override
 		public void onSearchResult(long userid) throws RemoteException {
 			
-			/* Remove the dialog screen. */
-			removeDialog(DIALOG_CONNECTING);
-			
 			/* Post a message.  */
 			Message message = new Message();
 			message.what = Username.HANDLE_SEARCH_RESULT;
@@ -151,9 +154,6 @@ public class Username extends Activity
 
 		@Override
 		public void onError(int error) throws RemoteException {	
-			
-			/* Remove the dialog screen. */
-			removeDialog(DIALOG_CONNECTING);
 			
 			/* Post a message. */
 			Message message = new Message();
@@ -385,6 +385,10 @@ public class Username extends Activity
 					/* Do we have network connectivity? */
 					else if (! network_info.isConnected())
 						showDialog (DIALOG_NETWORK_UNAVAILABLE);
+				
+					/* Is the search service bound yet? */
+					else if (userSearch == null)
+						showDialog (DIALOG_SEARCH_FAILED_INTENRAL);
 				
 					else {
 					
