@@ -133,7 +133,7 @@ public class Phone {
 	 * Runs one command and returns what it prints: start [CLASS], tap TARGET, hold TARGET (kept
 	 * down through wait, screen and shot, until another command), type TARGET TEXT,
 	 * key TARGET ENTER|DPAD_CENTER, button LABEL, back, wait [MS], screen, shot FILE.png,
-	 * gps LAT LON, speak TEXT.
+	 * gps LAT LON, speak TEXT (candidates best first, split by |).
 	 * TARGET is an R.id name, #N for an id that the code sets, or text:WORDS[#K].
 	 */
 	public String run(String line) throws Exception {
@@ -335,7 +335,7 @@ public class Phone {
 	private void recognize(Entry caller, int requestCode) {
 		caller.controller.pause();
 		Intent result = new Intent();
-		result.putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(speech)));
+		result.putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(speech.split("\\|"))));
 		shadowOf(caller.activity).callOnActivityResult(requestCode, Activity.RESULT_OK, result);
 		caller.controller.resume();
 	}

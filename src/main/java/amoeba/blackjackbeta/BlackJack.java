@@ -760,6 +760,7 @@ public class BlackJack extends CrocodileActivity implements BlackJackTableListen
 
 	@Override
 	protected void onSaveInstanceState(Bundle state) {
+		super.onSaveInstanceState(state);
 		/**
 		 * Save current tab state.
 		 */
@@ -1297,15 +1298,9 @@ public class BlackJack extends CrocodileActivity implements BlackJackTableListen
 			}
 
 			/**
-			 * Join the recognized candidates with spaces.
+			 * The recognizer lists its candidates best first; the best one is taken.
 			 */
-			for (int i = 0; i < matches.size(); ++i) {
-				if (i != 0) {
-					recognized_speech += " ";
-				}
-
-				recognized_speech += matches.get(i);
-			}
+			recognized_speech = matches.get(0);
 
 			if (recognized_speech.length() == 0) {
 				return;

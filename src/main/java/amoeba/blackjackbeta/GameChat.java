@@ -51,6 +51,7 @@ public class GameChat extends LinearLayout implements TableListener {
     public GameChat(Context context, BlackJackTableContext table_context) {
 
         super(context);
+        setOrientation(VERTICAL);
 
         table = table_context;
 

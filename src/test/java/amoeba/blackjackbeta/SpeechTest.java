@@ -16,7 +16,7 @@ public class SpeechTest extends AppOnPhone {
 	@Test
 	public void spokenWordsAreCheckedThenSentEditedOrCancelled() throws Exception {
 		server.start(GameServer.PORT);
-		phone.run("speak hello there");
+		phone.run("speak hello there|hello their");
 		tableOpened("dora");
 		phone.run("tap text:Chat");
 		phone.run("tap GameChatSpeak");

@@ -531,34 +531,38 @@ public class BlackJackTableContext {
 		private boolean doAutoJoin = true;
 		@Override
 		public void onPlayerStats(Stats stats) throws RemoteException {
-			statsCache.put(stats.get_id(), stats);
+			synchronized (LOCK) {
+				statsCache.put(stats.get_id(), stats);
 
-			// Only the first stats packet for our own id triggers the automatic join. Later
-			// packets just refresh the cache.
-			if (stats.get_id() == Login.getId() && doAutoJoin) {
-				doAutoJoin = false;
-				boolean canQueue = false;
-				// With fewer than 5 chips we do not join, and listeners learn that queueing is not
-				// possible.
-				if (stats.getChips() >= 5) {
-					canQueue = true;
-					try {
-						if (iTable != null)
-						iTable.join_table();
-					} catch (RemoteException e) {
-						e.printStackTrace();
+				// Only the first stats packet for our own id triggers the automatic join. Later
+				// packets just refresh the cache.
+				if (stats.get_id() == Login.getId() && doAutoJoin) {
+					doAutoJoin = false;
+					boolean canQueue = false;
+					// With fewer than 5 chips we do not join, and listeners learn that queueing is not
+					// possible.
+					if (stats.getChips() >= 5) {
+						canQueue = true;
+						try {
+							if (iTable != null)
+							iTable.join_table();
+						} catch (RemoteException e) {
+							e.printStackTrace();
+						}
 					}
-				}
-				for (Iterator<BlackJackGameListener> itr = gameListeners.iterator(); itr.hasNext();) {
-					BlackJackGameListener listener = itr.next();
-					listener.setStateUnseated(canQueue);
+					for (Iterator<BlackJackGameListener> itr = gameListeners.iterator(); itr.hasNext();) {
+						BlackJackGameListener listener = itr.next();
+						listener.setStateUnseated(canQueue);
+					}
 				}
 			}
 		}
 
 		@Override
 		public void onPlayerUsageStats(UsageStats stats) throws RemoteException {
-			usageStatsCache.put(stats.getId(), stats);
+			synchronized (LOCK) {
+				usageStatsCache.put(stats.getId(), stats);
+			}
 		}
 
 		
@@ -695,29 +699,33 @@ public class BlackJackTableContext {
 
 		@Override
 		public void on_player_lose(final byte seat_index, final byte handIndex, final byte type, final long chips) throws RemoteException {
-			Seat seat = seats.get(seat_index);
-			// type 1 is a bust
-			if (type == 1)
-				seat.bust(chips);
-			else
-				seat.lose(chips);
-			// update listeners
-			for (Iterator<BlackJackTableListener> itr = table_listeners.iterator(); itr.hasNext();) {
-				final BlackJackTableListener listener = itr.next();
-				listener.lose(seat_index, handIndex, type, chips);
+			synchronized (LOCK) {
+				Seat seat = seats.get(seat_index);
+				// type 1 is a bust
+				if (type == 1)
+					seat.bust(chips);
+				else
+					seat.lose(chips);
+				// update listeners
+				for (Iterator<BlackJackTableListener> itr = table_listeners.iterator(); itr.hasNext();) {
+					final BlackJackTableListener listener = itr.next();
+					listener.lose(seat_index, handIndex, type, chips);
 
+				}
 			}
 		}
 
 		@Override
 		public void on_player_push(final byte seat_index, final byte handIndex, final long chips) throws RemoteException {
-			Seat seat = BlackJackTableContext.this.seats.get(seat_index);
-			seat.push();
-			// update listeners
-			for (Iterator<BlackJackTableListener> itr = table_listeners.iterator(); itr.hasNext();) {
-				final BlackJackTableListener listener = itr.next();
-				listener.push(seat_index, handIndex, chips);
+			synchronized (LOCK) {
+				Seat seat = BlackJackTableContext.this.seats.get(seat_index);
+				seat.push();
+				// update listeners
+				for (Iterator<BlackJackTableListener> itr = table_listeners.iterator(); itr.hasNext();) {
+					final BlackJackTableListener listener = itr.next();
+					listener.push(seat_index, handIndex, chips);
 
+				}
 			}
 		}
 
@@ -757,16 +765,18 @@ public class BlackJackTableContext {
 
 		@Override
 		public void on_player_win(final byte seat_index, final byte handIndex, final byte type, final long chips) throws RemoteException {
-			Seat seat = BlackJackTableContext.this.seats.get(seat_index);
-			// type 1 is a blackjack
-			if (type == 1)
-				seat.blackjack(chips);
-			else
-				seat.win(chips);
-			// update listeners
-			for (Iterator<BlackJackTableListener> itr = table_listeners.iterator(); itr.hasNext();) {
-				final BlackJackTableListener listener = itr.next();
-				listener.win(seat_index, handIndex, type, chips);
+			synchronized (LOCK) {
+				Seat seat = BlackJackTableContext.this.seats.get(seat_index);
+				// type 1 is a blackjack
+				if (type == 1)
+					seat.blackjack(chips);
+				else
+					seat.win(chips);
+				// update listeners
+				for (Iterator<BlackJackTableListener> itr = table_listeners.iterator(); itr.hasNext();) {
+					final BlackJackTableListener listener = itr.next();
+					listener.win(seat_index, handIndex, type, chips);
+				}
 			}
 		}
 
@@ -816,27 +826,31 @@ public class BlackJackTableContext {
 
 		@Override
 		public void on_card_turn_over(final byte seat_index, final byte handIndex, final byte c) throws RemoteException {
-			Card card = new Card(c);
+			synchronized (LOCK) {
+				Card card = new Card(c);
 
-			Seat seat = BlackJackTableContext.this.seats.get(seat_index);
-			if (!seat.is_empty())
-				seat.turn_over(handIndex, card);
+				Seat seat = BlackJackTableContext.this.seats.get(seat_index);
+				if (!seat.is_empty())
+					seat.turn_over(handIndex, card);
 
-			for (Iterator<BlackJackTableListener> itr = table_listeners.iterator(); itr.hasNext();) {
-				final BlackJackTableListener listener = itr.next();
-				listener.card_turn_over(seat_index, handIndex, card);
+				for (Iterator<BlackJackTableListener> itr = table_listeners.iterator(); itr.hasNext();) {
+					final BlackJackTableListener listener = itr.next();
+					listener.card_turn_over(seat_index, handIndex, card);
+				}
 			}
 		}
 
 		@Override
 		public void on_dealer_turn_over(final byte c) throws RemoteException {
-			Card card = new Card(c);
+			synchronized (LOCK) {
+				Card card = new Card(c);
 			
-			BlackJackTableContext.this.dealer.turn_over(0, card);
+				BlackJackTableContext.this.dealer.turn_over(0, card);
 
-			for (Iterator<BlackJackTableListener> itr = table_listeners.iterator(); itr.hasNext();) {
-				final BlackJackTableListener listener = itr.next();
-				listener.deaer_turn_over(card);
+				for (Iterator<BlackJackTableListener> itr = table_listeners.iterator(); itr.hasNext();) {
+					final BlackJackTableListener listener = itr.next();
+					listener.deaer_turn_over(card);
+				}
 			}
 		}
 
@@ -964,8 +978,10 @@ public class BlackJackTableContext {
 
 			// Stats are removed right away on the binder thread, while the player entry is removed
 			// later by the handler.
-			statsCache.remove(id);
-			usageStatsCache.remove(id);
+			synchronized (LOCK) {
+				statsCache.remove(id);
+				usageStatsCache.remove(id);
+			}
 		}
 
 		@Override
@@ -1109,7 +1125,8 @@ public class BlackJackTableContext {
 	 */
 	public void disconnect() {
 		try {
-			iBlackjack.close(iBlackjackCallback);
+			if (iBlackjack != null)
+				iBlackjack.close(iBlackjackCallback);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -1642,7 +1659,7 @@ public class BlackJackTableContext {
 	}
 
 	public void debug_join(long id, String name, byte sqid) {
-		User user = new User(id, name, sqid);
+		Player user = new Player(id, name, sqid, (byte) 0);
 		Message m = new Message();
 		m.what = HANDLE_JOIN;
 		m.obj = user;
@@ -1689,11 +1706,15 @@ public class BlackJackTableContext {
 	 * Returns null for an id whose stats have not been received or have been removed on leave.
 	 */
 	public Stats getStats(long id) {
-		return statsCache.get(id);
+		synchronized (LOCK) {
+			return statsCache.get(id);
+		}
 	}
 	
 	public UsageStats getUsageStats(long id) {
-		return usageStatsCache.get(id);
+		synchronized (LOCK) {
+			return usageStatsCache.get(id);
+		}
 	}
 	
 	public boolean is_connected() {

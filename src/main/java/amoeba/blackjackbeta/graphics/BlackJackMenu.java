@@ -276,19 +276,26 @@ public class BlackJackMenu
 	@Override
 	public void setStateBetting(long chips)
 	{
-		// A slot whose bet exceeds the chips is not assigned here, so it keeps whatever target it
-		// held before.
+		// A slot whose bet exceeds the chips is hidden.
 		if (chips >= 5) {
 			newState[BUTTON_SEAT] = BUTTON_BET5;
+		} else {
+			newState[BUTTON_SEAT] = BUTTON_HIDDEN;
 		}
 		if (chips >= 10) {
 			newState[BUTTON_CHAT] = BUTTON_BET10;
+		} else {
+			newState[BUTTON_CHAT] = BUTTON_HIDDEN;
 		}
 		if (chips >= 15) {
 			newState[BUTTON_BET5] = BUTTON_BET15;
+		} else {
+			newState[BUTTON_BET5] = BUTTON_HIDDEN;
 		}
 		if (chips >= 20) {
 			newState[BUTTON_BET10] = BUTTON_BET20;
+		} else {
+			newState[BUTTON_BET10] = BUTTON_HIDDEN;
 		}
 		newState[BUTTON_BET15]	= BUTTON_UNSEAT;
 		newState[BUTTON_BET20]	= BUTTON_CHAT;

@@ -255,8 +255,9 @@ public class HandView extends View {
 	}
 	
 	private void drawRadial(Canvas canvas){
-		int left = this.getLeft();
-		int top = this.getTop();
+		// The canvas is the view's own, so its left and top are 0, not the offsets in the parent.
+		int left = 0;
+		int top = 0;
 		int height = this.getHeight();
 		int width = this.getWidth();
 		
@@ -276,13 +277,13 @@ public class HandView extends View {
 		}
 		for(BitmapDrawable drawable : drawables){
 			/*
-			 * The top left x-coordinate is the horizontal center plus the screen left
+			 * The top left x-coordinate is the horizontal center plus the view left
 			 * and half the card width, plus the cosine of the rotation angle
 			 * multiplied by the view width.
 			 */
 			float drawX = (float) ( 
 								(width >> 1) //Center Horizontally
-								+ left //Add screen left
+								+ left //Add view left
 								+ (card_width >> 1) //Add half card width to center on card
 								+ ((width * (Math.cos(Math.toRadians(90.0f - rotate)))))
 					         );
@@ -291,7 +292,7 @@ public class HandView extends View {
 			 * y bound less the sine of the rotation angle multiplied by the y bound.
 			 */
 			float drawY = (float) (
-									top //Top of the screen
+									top //Top of the view
 									- ((Math.sin(Math.toRadians(90.0f - rotate)) * ybound) - ybound)
 								  );
 			
@@ -382,7 +383,10 @@ public class HandView extends View {
 			&& y >= bounds.top && y < bounds.bottom){
 				//Map the click onto the bitmap to determine if the bitmap
 				//is non-transparent at the clicked pixel.
-				int p = card.getBitmap().getPixel(x - bounds.left, y - bounds.top);
+				// Cards are drawn scaled, so the offset is scaled back to the bitmap's own size.
+				Bitmap bmp = card.getBitmap();
+				int p = bmp.getPixel((x - bounds.left) * bmp.getWidth() / bounds.width(),
+						(y - bounds.top) * bmp.getHeight() / bounds.height());
 				//Alpha is zero (fully transparent)
 				if((p >> 24) == 0){
 					continue;
@@ -447,9 +451,16 @@ public class HandView extends View {
 	
 	public void removeCard(){
 		if(drawables.size() > 0){
+			// A face-down card was kept out of cards; a face-up one is the last in cards.
+			if(hidden[drawables.size()-1]){
+				hidden[drawables.size()-1] = false;
+			}else{
+				cards.remove(cards.size()-1);
+			}
 			drawables.get(drawables.size()-1).setCallback(null);
 			drawables.remove(drawables.size()-1);
 		}
+		updateValue();
 		invalidate();
 	}
 }

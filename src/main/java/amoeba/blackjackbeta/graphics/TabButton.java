@@ -84,6 +84,7 @@ public class TabButton extends TextView
 	@Override
 	public void onFocusChanged(boolean focused, int direction, Rect rect)
 	{
+		super.onFocusChanged(focused, direction, rect);
 		// draw me differently if I have focus.
 		if(focused)
 		{
@@ -108,6 +109,7 @@ public class TabButton extends TextView
 	public void setSelected(boolean selected)
 	{
 		// This replaces the background even while focused, until focus changes again.
+		super.setSelected(selected);
 		this.selected = selected;
 		
 		if(selected)
