@@ -304,8 +304,7 @@ public class CreateWorld
 					"A valid room name contains 5 to 16 alpha-numeric characters";
 				showDialog(DIALOG_INVALID_FORM);
 			}else if(iWorldCreate==null){
-				create_failed_message="Failed to create new game.";
-				showDialog(DIALOG_CREATE_FAILED);
+				handler.obtainMessage(HANDLE_CREATE_FAILED,(byte)1).sendToTarget();
 			}else{
 				try {
 					/* GPS Information */
@@ -316,8 +315,7 @@ public class CreateWorld
 					showDialog(DIALOG_CREATING);
 				} catch (RemoteException e) {
 					e.printStackTrace();
-					create_failed_message="Failed to create new game.";
-					showDialog(DIALOG_CREATE_FAILED);
+					handler.obtainMessage(HANDLE_CREATE_FAILED,(byte)1).sendToTarget();
 				}
 			}
 		}

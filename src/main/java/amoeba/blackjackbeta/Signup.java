@@ -448,8 +448,7 @@ public class Signup extends Activity implements View.OnClickListener {
 										iUserCreate.create ( username, password, square, email, 0L );
 									} catch ( RemoteException e ) {
 										e.printStackTrace();
-										removeDialog ( DIALOG_CONNECT );
-										showDialog ( DIALOG_REMOTE_SERVER_ERROR );
+										handler.obtainMessage ( HANDLE_CREATE_FAILED, DIALOG_REMOTE_SERVER_ERROR ).sendToTarget();
 									} 
 								}									
 							}

@@ -696,12 +696,7 @@ public class Connection
 		{
 			// A null callback is ignored.
 			if(callback != null)
-			{
-				if(callbacks == null)
-					callbacks = new RemoteCallbackList<IConnectCallback>();
-				
 				callbacks.register(callback);
-			}
 		}
 
 		@Override

@@ -560,11 +560,7 @@ public class Connection {
         public void open(IConnectCallback cb) throws RemoteException {
             // A null callback is ignored.
             if(cb != null)
-            {
-                if(callbacks == null)
-                    callbacks = new RemoteCallbackList<IConnectCallback>();
                 callbacks.register(cb);
-            }
 
         }
         @Override
