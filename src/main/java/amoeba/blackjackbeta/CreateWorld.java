@@ -157,7 +157,7 @@ public class CreateWorld
 		public void onServiceConnected(ComponentName className,IBinder b){
 			// This stays null until the service connects, and is reset to null if open fails, so
 			// callers must check before use.
-			iWorldCreate=IWorldCreate.Stub.asInterface((IBinder)b);
+			iWorldCreate=IWorldCreate.Stub.asInterface(b);
 			try {
 				/* Open Connection */
 				iWorldCreate.open(iWorldCreateCallback);

@@ -112,7 +112,7 @@ public class EditProfile extends CrocodileActivity implements OnClickListener
 							genderView.setText(choices[1]);
 						else
 							genderView.setText(choices[2]);
-						ageView.setText("" + (int)info.get_age());
+						ageView.setText("" + info.get_age());
 						gamesView.setText(info.get_games().toString());
 						musicView.setText(info.get_music().toString());
 						interestsView.setText(info.get_interests().toString());
@@ -508,7 +508,7 @@ public class EditProfile extends CrocodileActivity implements OnClickListener
 	/**
 	 * Finishes without a square id extra.
 	 */
-	public void on_disconnected(int clienttype) {
+	public void on_disconnected(int reason) {
 		handler.sendEmptyMessage(HANDLE_FINISH);
 	}
 

@@ -64,8 +64,6 @@ public class GPS extends Activity implements LocationListener
         gps_view =  new TextView(this);
         root.addView(gps_view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         
-        Criteria criteria = new Criteria();
-        criteria.setAccuracy(Criteria.ACCURACY_FINE);
         location_manager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
         if(location_manager == null)
         {

@@ -405,12 +405,10 @@ public class Login extends CrocodileActivity {
 				// connected() sends the id boxed as a Long, so this cast depends on that type.
 				id = (Long)msg.obj;
 				
-				ContentValues contentValues = null;
-				
 				// Records the login time on this user's row, then opens MainMenu. When MainMenu
 				// returns, onActivityResult ends the session.
 				Uri uri = Uri.withAppendedPath(UsersProvider.Users.CONTENT_URI, username);
-				contentValues = new ContentValues();
+				ContentValues contentValues = new ContentValues();
 				contentValues.put("last_login", System.currentTimeMillis());
 				Login.this.getContentResolver().update(uri, contentValues, null, null);
 				
@@ -575,7 +573,7 @@ public class Login extends CrocodileActivity {
 			Matrix matrix = new Matrix();
 			
 			// center bitmap in view
-			float dx = (float)((sw - titleBmpWidth) >> 1);
+			float dx = (sw - titleBmpWidth) >> 1;
 			float dy = 0;
 			
 			matrix.postTranslate(dx, dy);

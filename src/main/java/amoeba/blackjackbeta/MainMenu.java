@@ -256,9 +256,9 @@ public class MainMenu extends CrocodileActivity {
 			break;
 		
 		case ACTIVITY_CREATE_GAME:
-			// A status of 1 from the create screen starts the game. Any other result stays on the
+			// RESULT_SUCCESS from the create screen starts the game. Any other result stays on the
 			// menu.
-			if(status == 1) {
+			if(status == CreateWorld.RESULT_SUCCESS) {
 				BlackJackTips.enable();
 				
 				Intent intent = new Intent();

@@ -351,7 +351,7 @@ public class Search extends CrocodileActivity
 	    view.findViewById(R.id.SearchLocationOptionGroup);
 
 	locations_options.setOnCheckedChangeListener
-	    ((new RadioGroup.OnCheckedChangeListener()
+	    (new RadioGroup.OnCheckedChangeListener()
 	    {
 		public void onCheckedChanged(RadioGroup group, int option_id)
 		{
@@ -386,7 +386,7 @@ public class Search extends CrocodileActivity
 		    timer.schedule(search_request, SEARCH_DELAY);
 		}
 
-	    }));
+	    });
 
 	RadioButton none = (RadioButton)
 	    view.findViewById(R.id.SearchLocationOptionNone);
@@ -481,7 +481,8 @@ public class Search extends CrocodileActivity
 	// Adds entry
 
 	LinearLayout.LayoutParams params =
-	    new LinearLayout.LayoutParams(-1, -2);
+	    new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+					  LinearLayout.LayoutParams.WRAP_CONTENT);
 
 	// The entry view is the key that onClick uses to find the world that was tapped.
 	world_map.put(entry, world);

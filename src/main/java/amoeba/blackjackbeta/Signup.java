@@ -51,8 +51,8 @@ import net.talmevex.agp.users.UsersProvider;
 public class Signup extends Activity implements View.OnClickListener {
 
 	/**
-	 * Ids 4 and 5 also serve as the error codes carried in HANDLE_CREATE_FAILED messages, so they
-	 * must stay equal to what iUserCreateCallback puts in message.obj.
+	 * DIALOG_USERNAME_ALREADY_TAKEN and DIALOG_REMOTE_SERVER_ERROR also serve as the error codes
+	 * that iUserCreateCallback puts in HANDLE_CREATE_FAILED messages.
 	 */
 	private final static int DIALOG_INVALID_FORM = 2;
 	private final static int DIALOG_CONNECT = 1;
@@ -228,9 +228,8 @@ public class Signup extends Activity implements View.OnClickListener {
 		Intent i;
 		i = new Intent ( IUserCreate.class.getName() );
 		
-		// Flag 1 is Context.BIND_AUTO_CREATE. Results come back only after onServiceConnected
-		// registers the callback.
-		bindService ( i, create_service, 1 );
+		// Results come back only after onServiceConnected registers the callback.
+		bindService ( i, create_service, BIND_AUTO_CREATE );
 
 		inflater = LayoutInflater.from(getApplication());
 		root = (LinearLayout) inflater.inflate(R.layout.signup, null);
@@ -528,7 +527,7 @@ public class Signup extends Activity implements View.OnClickListener {
 			case HANDLE_CREATE_FAILED:
 				removeDialog ( DIALOG_CONNECT );
 				// Any code other than DIALOG_USERNAME_ALREADY_TAKEN shows the server error.
-				int error_code = (int) ((Integer) msg.obj);
+				int error_code = (Integer) msg.obj;
 				switch ( error_code ) {
 				case DIALOG_USERNAME_ALREADY_TAKEN:
 					showDialog ( DIALOG_USERNAME_ALREADY_TAKEN );
@@ -591,16 +590,14 @@ public class Signup extends Activity implements View.OnClickListener {
 			
 			Message message = new Message();
 			
-			// rc 2 maps to 4 (DIALOG_USERNAME_ALREADY_TAKEN); everything else maps to 5
-			// (DIALOG_REMOTE_SERVER_ERROR).
 			switch ( rc ) {
 			case 2: /* username taken */
 				message.what = HANDLE_CREATE_FAILED;
-				message.obj = 4;
+				message.obj = DIALOG_USERNAME_ALREADY_TAKEN;
 				break;
 			default:
 				message.what = HANDLE_CREATE_FAILED;
-				message.obj = 5;
+				message.obj = DIALOG_REMOTE_SERVER_ERROR;
 				break;
 			}
 

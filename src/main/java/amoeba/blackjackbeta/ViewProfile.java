@@ -17,9 +17,6 @@ import net.talmevex.agp.users.objects.Info;
  */
 public class ViewProfile extends CrocodileActivity {
 
-/**
- * Matches the literal case 0 in handler.
- */
 private final int HANDLE_FINISH = 0;
 	
 	TextView name_view = null;
@@ -126,7 +123,7 @@ private final int HANDLE_FINISH = 0;
             if ( info.get_age() != 0 ) {
                 // Appending "" hands setText a String; a bare int would select the overload that
                 // takes a resource id.
-                age_view.setText( (int) info.get_age() + "" );
+                age_view.setText( info.get_age() + "" );
             } else {
                 age_view.setText( "N/A" );
             }
@@ -189,7 +186,7 @@ private final int HANDLE_FINISH = 0;
 			
 			switch ( msg.what ) {
 
-			case 0:
+			case HANDLE_FINISH:
 				ViewProfile.this.finish ();
 				break;
 				
