@@ -103,13 +103,13 @@ public class BlackJackTableContext {
 	 * per state (UNSEATED_*, WAITING_* or PLAYING_* all reuse 1, 2 and 4), so flags must only be
 	 * read together with clientState.
 	 */
-	private int clientState = 0;
+	private int clientState = CLIENT_STATE_NOT_CONNECTED;
 	private int clientStateFlags = 0;
 	private int clientStatus = 0;
 	
 	private final Object LOCK = new Object();
 
-	private int game_state = 0;
+	private int game_state = GAME_STATE_START;
 	private int game_options = 0;
 
 	/**
@@ -210,17 +210,17 @@ public class BlackJackTableContext {
 			return betBase;
 		}
 		
-		public void blackjack(long payout_factor_hundredths) {
+		public void blackjack(long chips) {
 			if (stats != null)
 				stats.incBlackJacks();
-			win(payout_factor_hundredths);
+			win(chips);
 		}
 
 		// loss, hand ended early
-		public void bust(long payout_factor_hundredths) {
+		public void bust(long chips) {
 			if (stats != null)
 				stats.incBusts();
-			lose(payout_factor_hundredths);
+			lose(chips);
 		}
 
 		public boolean canDouble() {
@@ -275,11 +275,11 @@ public class BlackJackTableContext {
 		}
 
 		// call this on a loss, when your hand must end
-		public void lose(long payout_factor_hundredths) {
+		public void lose(long chips) {
 			++losses;
 			if (stats != null) {
 				stats.incLosses();
-				stats.addChipsLost(payout_factor_hundredths);
+				stats.addChipsLost(chips);
 				stats.addLosingStreak(losses);
 			}
 			wins = 0;
@@ -371,11 +371,11 @@ public class BlackJackTableContext {
 		 * The current winning streak is reported after it grows. For example, the third win in a
 		 * row passes 3 and resets the loss streak.
 		 */
-		public void win(long payout_factor_hundredths) {
+		public void win(long chips) {
 			++wins;
 			if (stats != null) {
 				stats.incWins();
-				stats.addChipsWon(payout_factor_hundredths);
+				stats.addChipsWon(chips);
 				stats.addWinningStreak(wins);
 			}
 			losses = 0;
@@ -1000,7 +1000,7 @@ public class BlackJackTableContext {
 															String name, 
 															byte sqid, 
 															byte statusFlags) throws RemoteException {
-			Player user = new Player(id, name, sqid, (byte) statusFlags);
+			Player user = new Player(id, name, sqid, statusFlags);
 			Message m = new Message();
 			m.what = HANDLE_JOIN;
 			m.obj = user;
@@ -1721,10 +1721,9 @@ public class BlackJackTableContext {
 		return (clientState != CLIENT_STATE_NOT_CONNECTED);
 	}
 
-	// status bit 2 marks the player as away
 	public boolean away() {
 		synchronized( LOCK) {
-			if ((clientStatus & 2) != 0)
+			if ((clientStatus & Player.STATUS_FLAG_AWAY) != 0)
 				return false;
 			if (iTable != null)
 				try {
@@ -1733,14 +1732,14 @@ public class BlackJackTableContext {
 					e.printStackTrace();
 					return false;
 				}
-			clientStatus |= 2;
+			clientStatus |= Player.STATUS_FLAG_AWAY;
 			return true;
 		}
 	}
 
 	public boolean back() {
 		synchronized( LOCK) {
-			if ((clientStatus & 2) == 0)
+			if ((clientStatus & Player.STATUS_FLAG_AWAY) == 0)
 				return false;
 			if (iTable != null)
 				try {
@@ -1749,17 +1748,16 @@ public class BlackJackTableContext {
 					e.printStackTrace();
 					return false;
 				}
-			clientStatus &= ~2;
+			clientStatus &= ~Player.STATUS_FLAG_AWAY;
 			return true;
 		}
 	}
 
-	// status bit 1 marks the player as typing
 	public boolean startTyping() {
 		// Returns true only when the typing bit actually changes. If the remote call fails, the
 		// bit is left untouched.
 		synchronized( LOCK) {
-			if ((clientStatus & 1) == 1)
+			if ((clientStatus & Player.STATUS_FLAG_TYPING) == Player.STATUS_FLAG_TYPING)
 				return false;
 			if (iTable != null)
 				try {
@@ -1768,14 +1766,14 @@ public class BlackJackTableContext {
 					e.printStackTrace();
 					return false;
 				}
-			clientStatus |= 1;
+			clientStatus |= Player.STATUS_FLAG_TYPING;
 			return true;
 		}
 	}
 
 	public boolean stopTyping() {
 		synchronized( LOCK) {
-			if ((clientStatus & 1) == 0)
+			if ((clientStatus & Player.STATUS_FLAG_TYPING) == 0)
 				return false;
 			if (iTable != null)
 				try {
@@ -1784,7 +1782,7 @@ public class BlackJackTableContext {
 					e.printStackTrace();
 					return false;
 				}
-			clientStatus &= ~1;
+			clientStatus &= ~Player.STATUS_FLAG_TYPING;
 			return true;
 		}
 	}

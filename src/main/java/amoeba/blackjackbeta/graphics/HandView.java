@@ -209,7 +209,6 @@ public class HandView extends View {
 	
 	private void drawLinear(Canvas canvas){
 		int width = this.getWidth();
-		this.getHeight();
 		// card_width is set in onSizeChanged and is zero before the first layout.
 		int left = (width >> 1) - (card_width >> 1); //Center horizontally
 		int top = 0; //Draw vertically
@@ -241,10 +240,10 @@ public class HandView extends View {
 		int radius = (int) (20 * dip_factor);
 		// After the loop left is one step past the last card, so the badge sits beside the top
 		// card.
-		int value_left = left + (int) ((float)card_width * .35f);
+		int value_left = left + (int) (card_width * .35f);
 		int value_top = top;
 		valueBackground.set(value_left, value_top, value_left + (radius * 2), value_top + (radius * 2));
-		valueBackground.offset(0.0f, (float)-((float)card_height * .35f));
+		valueBackground.offset(0.0f, -(card_height * .35f));
 		canvas.drawArc(valueBackground, 90, 90, true, shapePaint);
 		canvas.drawText(text, (card_width >> 1) + left, (card_height >> 2) + top - (3 * dip_factor), textPaint);
 	}

@@ -21,9 +21,9 @@ public class TabButton extends TextView
 	 * background when focus leaves.
 	 */
 	private boolean selected;
-	private android.graphics.drawable.GradientDrawable unselected_gradient;
-	private android.graphics.drawable.GradientDrawable selected_gradient;
-	private android.graphics.drawable.GradientDrawable focused_gradient;
+	private GradientDrawable unselected_gradient;
+	private GradientDrawable selected_gradient;
+	private GradientDrawable focused_gradient;
 	
 	public TabButton(Context context, int style)
 	{		
