@@ -1033,10 +1033,10 @@ public class BlackJack extends CrocodileActivity implements BlackJackTableListen
 			return;
 		}
 
-		// The active hand is drawn fully opaque and the other at alpha 51, which is 51/255 = 20%.
+		// The active hand is drawn opaque and the other faded.
 		if (hand_index == 0) {
-			hands[seat_index][0].setAlpha(255);
-			hands[seat_index][1].setAlpha(51);
+			hands[seat_index][0].setAlpha(HandView.ALPHA_OPAQUE);
+			hands[seat_index][1].setAlpha(HandView.ALPHA_TRANSPARENT);
 			lastSeatIndex = seat_index;
 
 			int target = squares[seat_index].getLeft() + (squares[seat_index].getWidth() >> 1) - (bodyLayout.getWidth() >> 1);
@@ -1061,8 +1061,8 @@ public class BlackJack extends CrocodileActivity implements BlackJackTableListen
 
 			last_centered_seat = seat_index;
 		} else {
-			hands[seat_index][0].setAlpha(51);
-			hands[seat_index][1].setAlpha(255);
+			hands[seat_index][0].setAlpha(HandView.ALPHA_TRANSPARENT);
+			hands[seat_index][1].setAlpha(HandView.ALPHA_OPAQUE);
 			// Recorded so a later double_down on this seat draws into CHIPS_RIGHT_DOUBLE.
 			handIndexes[seat_index] = 1;
 			horizontalScrollView.invalidate();
@@ -1203,8 +1203,7 @@ public class BlackJack extends CrocodileActivity implements BlackJackTableListen
 
 		byte status = player.getStatus();
 
-		// Status bit 4: nudged.
-		if (player.getUser().getId() == Login.getId() && (status & 4) != 0) {
+		if (player.getUser().getId() == Login.getId() && (status & Player.STATUS_FLAG_NUDGED) != 0) {
 			showDialog(DIALOG_NUDGE);
 		}
 
@@ -1228,14 +1227,13 @@ public class BlackJack extends CrocodileActivity implements BlackJackTableListen
 	}
 
 	public void updateStatus(int index, byte status) {
-		// Status bits: 4 nudged, 2 sleeping, 1 chatting.
-		if ((status & 4) != 0) {
+		if ((status & Player.STATUS_FLAG_NUDGED) != 0) {
 			statusImages[index].setImageBitmap(BitmapManager.get(R.drawable.blackjack_menu_nudge));
 			statusLayouts[index].setVisibility(View.VISIBLE);
-		} else if ((status & 2) != 0) {
+		} else if ((status & Player.STATUS_FLAG_AWAY) != 0) {
 			statusImages[index].setImageBitmap(BitmapManager.get(R.drawable.game_bubble_sleep));
 			statusLayouts[index].setVisibility(View.VISIBLE);
-		} else if ((status & 1) != 0) {
+		} else if ((status & Player.STATUS_FLAG_TYPING) != 0) {
 			statusImages[index].setImageBitmap(BitmapManager.get(R.drawable.blackjack_menu_chat));
 			statusLayouts[index].setVisibility(View.VISIBLE);
 		} else {
@@ -1259,7 +1257,7 @@ public class BlackJack extends CrocodileActivity implements BlackJackTableListen
 			return;
 		}
 
-		hands[index][hand].setAlpha(255);
+		hands[index][hand].setAlpha(HandView.ALPHA_OPAQUE);
 		hand_toasts[index][hand].clearAnimation();
 		AmoebaText message_holder = (AmoebaText) hand_toasts[index][hand].findViewById(R.id.TableToastText);
 
@@ -1320,7 +1318,7 @@ public class BlackJack extends CrocodileActivity implements BlackJackTableListen
 			return;
 		}
 
-		hands[index][hand].setAlpha(255);
+		hands[index][hand].setAlpha(HandView.ALPHA_OPAQUE);
 		hand_toasts[index][hand].clearAnimation();
 		AmoebaText message_holder = (AmoebaText) hand_toasts[index][hand].findViewById(R.id.TableToastText);
 		message_holder.setText("Push");
@@ -1335,7 +1333,7 @@ public class BlackJack extends CrocodileActivity implements BlackJackTableListen
 			return;
 		}
 
-		hands[index][hand].setAlpha(255);
+		hands[index][hand].setAlpha(HandView.ALPHA_OPAQUE);
 		hand_toasts[index][hand].clearAnimation();
 		final AmoebaText message_holder = (AmoebaText) hand_toasts[index][hand].findViewById(R.id.TableToastText);
 

@@ -225,8 +225,8 @@ public class CreateWorld
 				public void onItemSelected(AdapterView<?> parent,
 					View view,int position,long id){
 					// Only positions 0 to 15 are taken as map ids; each is narrowed to a byte.
-					if(position>=0
-						&&position<=15){
+					if(position>=WorldDrawables.MAP_ID_MIN
+						&&position<=WorldDrawables.MAP_ID_MAX){
 						mapid=(byte)position;
 						updateBackground();
 					}

@@ -350,7 +350,7 @@ public class EditProfile extends CrocodileActivity implements OnClickListener
         AmoebaImageButton square;
         // Builds 42 squares whose view ids equal their square ids 0..41. That range fits the byte
         // casts used below.
-        for(int i=0;i<=41;i++)
+        for(int i=0;i<=SquareDrawables.SQUARE_ID_MAX;i++)
         {
         	square = new AmoebaImageButton(this);
         	square.setId(i);

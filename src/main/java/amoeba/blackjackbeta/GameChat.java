@@ -251,19 +251,19 @@ public class GameChat extends LinearLayout implements TableListener {
 
     private class MessageView extends LinearLayout {
 
-        public MessageView(final Context context,int sqid, String name, String text) {
+        public MessageView(final Context context,int rid, String name, String text) {
 
             super(context);
             this.setOrientation(VERTICAL);
-            MessageHeader mh = new MessageHeader(context, sqid, name);
+            MessageHeader mh = new MessageHeader(context, rid, name);
             mh.setPadding(10,0,10,0);
             addView(mh,new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
 
-            TextView name_textview = new TextView(context);
-            name_textview.setText(text);
-            name_textview.setTextColor(Color.BLACK);
-            name_textview.setPadding(15,0,15,0);
-            addView(name_textview,new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
+            TextView message_textview = new TextView(context);
+            message_textview.setText(text);
+            message_textview.setTextColor(Color.BLACK);
+            message_textview.setPadding(15,0,15,0);
+            addView(message_textview,new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
         }
     }
 

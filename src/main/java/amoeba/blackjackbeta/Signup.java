@@ -308,7 +308,7 @@ public class Signup extends Activity implements View.OnClickListener {
 		ll = (LinearLayout) root.findViewById(R.id.SignupSquares);
 		// Builds 42 buttons, ids 0 to 41. Each id equals its square number, which lets onClick
 		// read sqid from getId and HANDLE_SELECT find the button by sqid.
-		for ( int i2 = 0 ; i2 <= 41; i2++ ) {
+		for ( int i2 = 0 ; i2 <= SquareDrawables.SQUARE_ID_MAX; i2++ ) {
 			ib = new AmoebaImageButton(this);
 			ib.setId(i2);
 			ib.setImageResource( SquareDrawables.getResource( ( byte )i2 ) );
@@ -370,7 +370,7 @@ public class Signup extends Activity implements View.OnClickListener {
 								
 	
 								// Accepts 0 to 41, the same range as the button ids.
-								if ( sqid < 0 || sqid > 41 ) {
+								if ( sqid < SquareDrawables.SQUARE_ID_MIN || sqid > SquareDrawables.SQUARE_ID_MAX ) {
 									invalid_form_message = "Invalid square selected";
 									showDialog ( DIALOG_INVALID_FORM );
 								} else {
