@@ -28,12 +28,12 @@ public class StopClock extends Object implements Parcelable {
 		duration = parcel.readLong();
 	}
 	
-	// duration is accumulated in milliseconds * 1000
+	// duration is accumulated in Duration ticks, which are microseconds
 	public void click(){
 		Date now = new Date();
 		if(clicked != null){
 			// e.g. clicks 2 ms apart add 2000.
-			duration += (now.getTime() - clicked.getTime())*1000;
+			duration += (now.getTime() - clicked.getTime())*Duration.TICKS_PER_MILLISECOND;
 		}
 		clicked = now;
 	}
@@ -43,7 +43,7 @@ public class StopClock extends Object implements Parcelable {
 			return duration;
 		}
 		Date now = new Date();
-		long delta = (now.getTime() - clicked.getTime())*1000;
+		long delta = (now.getTime() - clicked.getTime())*Duration.TICKS_PER_MILLISECOND;
 		return duration + delta;
 	}
 

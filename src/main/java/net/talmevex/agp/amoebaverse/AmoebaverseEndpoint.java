@@ -68,12 +68,11 @@ public class AmoebaverseEndpoint extends Endpoint {
 					BlackjackEndpoint blackjackEndpoint = (BlackjackEndpoint) endpoint;
 					callback.onEndpointOpened(blackjackEndpoint.getTableInterface(), blackjackEndpoint.getBlackJackInterface());
 					Join join_world = new Join(world_id);
-					// Type 7 makes handle write the Join to the stream with this endpoint's id;
-					// what = 3 is the value every outgoing action in this class uses.
+					// Type 7 makes handle write the Join to the stream with this endpoint's id.
 					MessageContext context = new MessageContext((byte) 7, AmoebaverseEndpoint.this);
 					context.data = join_world;
 					Message msg = new Message();
-					msg.what = 3;
+					msg.what = Connection.HANDLE_ENDPOINT_MESSAGE;
 					msg.obj = context;
 					Connection.get_instance().sendMessage(msg);
 				}
@@ -99,7 +98,7 @@ public class AmoebaverseEndpoint extends Endpoint {
 					MessageContext context = new MessageContext((byte) 1, endpoint);
 					context.data = leave_world;
 					Message msg = new Message();
-					msg.what = 3;
+					msg.what = Connection.HANDLE_ENDPOINT_MESSAGE;
 					msg.obj = context;
 					Connection.get_instance().sendMessage(msg);
 				}
@@ -124,7 +123,7 @@ public class AmoebaverseEndpoint extends Endpoint {
 			MessageContext context = new MessageContext((byte) 3, AmoebaverseEndpoint.this);
 			context.data = create_world;
 			Message msg = new Message();
-			msg.what = 3;
+			msg.what = Connection.HANDLE_ENDPOINT_MESSAGE;
 			msg.obj = context;
 			Connection.get_instance().sendMessage(msg);
 			return true;
@@ -157,7 +156,7 @@ public class AmoebaverseEndpoint extends Endpoint {
 				MessageContext context = new MessageContext((byte) 4, AmoebaverseEndpoint.this);
 				context.data = find_world;
 				Message msg = new Message();
-				msg.what = 3;
+				msg.what = Connection.HANDLE_ENDPOINT_MESSAGE;
 				msg.obj = context;
 				Connection.get_instance().sendMessage(msg);
 				result = true;

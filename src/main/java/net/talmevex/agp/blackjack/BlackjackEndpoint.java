@@ -72,12 +72,12 @@ public class BlackjackEndpoint extends TableEndpoint {
             final Hit action = new Hit();
 
             // build the message
-            final MessageContext ctx = new MessageContext((byte) 23, get_endpoint());
+            final MessageContext ctx = new MessageContext(Messages.TYPE_ACTION_HIT, get_endpoint());
             ctx.data = action;
 
             // build the send message (3 = outgoing message context)
             final Message msg = new Message();
-            msg.what = 3;
+            msg.what = Connection.HANDLE_ENDPOINT_MESSAGE;
             msg.obj = ctx;
 
             // send the message
@@ -99,12 +99,12 @@ public class BlackjackEndpoint extends TableEndpoint {
             final Ready action = new Ready(bet);
 
             // build the message
-            final MessageContext ctx = new MessageContext((byte) 27, get_endpoint());
+            final MessageContext ctx = new MessageContext(Messages.TYPE_ACTION_READY, get_endpoint());
             ctx.data = action;
 
             // build the send message
             final Message msg = new Message();
-            msg.what = 3;
+            msg.what = Connection.HANDLE_ENDPOINT_MESSAGE;
             msg.obj = ctx;
 
             // send the message
@@ -125,12 +125,12 @@ public class BlackjackEndpoint extends TableEndpoint {
             final Stay action = new Stay();
 
             // build the message
-            final MessageContext ctx = new MessageContext((byte) 24, get_endpoint());
+            final MessageContext ctx = new MessageContext(Messages.TYPE_ACTION_STAY, get_endpoint());
             ctx.data = action;
 
             // build the send message
             final Message msg = new Message();
-            msg.what = 3;
+            msg.what = Connection.HANDLE_ENDPOINT_MESSAGE;
             msg.obj = ctx;
 
             // send the message
@@ -151,12 +151,12 @@ public class BlackjackEndpoint extends TableEndpoint {
             final ReadyNudge action = new ReadyNudge();
 
             // build the message
-            final MessageContext ctx = new MessageContext((byte) 28, get_endpoint());
+            final MessageContext ctx = new MessageContext(Messages.TYPE_ACTION_READY_NUDGE, get_endpoint());
             ctx.data = action;
 
             // build the send message
             final Message msg = new Message();
-            msg.what = 3;
+            msg.what = Connection.HANDLE_ENDPOINT_MESSAGE;
             msg.obj = ctx;
 
             // send the message
@@ -178,14 +178,14 @@ public class BlackjackEndpoint extends TableEndpoint {
             final TurnNudge action = new TurnNudge((byte)seat_index);
 
             // build the message
-            final MessageContext ctx = new MessageContext((byte) 29, get_endpoint());
+            final MessageContext ctx = new MessageContext(Messages.TYPE_ACTION_TURN_NUDGE, get_endpoint());
             // The seat index is narrowed to a byte; values outside -128..127 wrap, for example 300
             // becomes 44.
             ctx.data = action;
 
             // build the send message
             final Message msg = new Message();
-            msg.what = 3;
+            msg.what = Connection.HANDLE_ENDPOINT_MESSAGE;
             msg.obj = ctx;
 
             // send the message
@@ -206,12 +206,12 @@ public class BlackjackEndpoint extends TableEndpoint {
             final DoubleDown action = new DoubleDown();
 
             // build the message
-            final MessageContext ctx = new MessageContext((byte) 25, get_endpoint());
+            final MessageContext ctx = new MessageContext(Messages.TYPE_ACTION_DOUBLE_DOWN, get_endpoint());
             ctx.data = action;
 
             // build the send message
             final Message msg = new Message();
-            msg.what = 3;
+            msg.what = Connection.HANDLE_ENDPOINT_MESSAGE;
             msg.obj = ctx;
 
             // send the message
@@ -232,12 +232,12 @@ public class BlackjackEndpoint extends TableEndpoint {
             final Split action = new Split();
 
             // build the message
-            final MessageContext ctx = new MessageContext((byte) 26, get_endpoint());
+            final MessageContext ctx = new MessageContext(Messages.TYPE_ACTION_SPLIT, get_endpoint());
             ctx.data = action;
 
             // build the send message
             final Message msg = new Message();
-            msg.what = 3;
+            msg.what = Connection.HANDLE_ENDPOINT_MESSAGE;
             msg.obj = ctx;
 
             // send the message
@@ -403,39 +403,39 @@ public class BlackjackEndpoint extends TableEndpoint {
         // if still no result, try to let this class attempt to parse it
         if(result == null)
         {
-            // Codes 36 to 40 build the events.player classes, which share simple names with the
-            // imported actions classes; they are fully qualified to keep the two apart. The
-            // outgoing action codes 23 to 29 are only written, never parsed here.
+            // The player events Ready to Stay share simple names with the imported actions
+            // classes; they are fully qualified to keep the two apart. The outgoing actions are
+            // only written, never parsed here.
             switch(type)
             {
                 // Stats and objects
-                case 31: result = new Stats(dis); break;
-                case 32: result = new Dealer(dis); break;
-                case 33: result = new Card(dis); break;
-                case 34: result = new UsageStats(dis); break;
+                case Messages.TYPE_OBJECT_PLAYER_STATS: result = new Stats(dis); break;
+                case Messages.TYPE_OBJECT_DEALER: result = new Dealer(dis); break;
+                case Messages.TYPE_OBJECT_CARD: result = new Card(dis); break;
+                case Messages.TYPE_OBJECT_USAGE_STATS: result = new UsageStats(dis); break;
 
                 // Player interactions (everything that the player can do)
-                case 36: result = new net.talmevex.agp.blackjack.events.player.Ready(dis); break;
-                case 37: result = new net.talmevex.agp.blackjack.events.player.DoubleDown(dis); break;
-                case 38: result = new net.talmevex.agp.blackjack.events.player.Split(dis); break;
-                case 39: result = new net.talmevex.agp.blackjack.events.player.Hit(dis); break;
-                case 40: result = new net.talmevex.agp.blackjack.events.player.Stay(dis); break;
-                case 41: result = new Win(dis); break;
-                case 42: result = new Lose(dis); break;
-                case 43: result = new Push(dis); break;
-                case 44: result = new EarnedAward(dis);break;
+                case Messages.TYPE_EVENT_PLAYER_READY: result = new net.talmevex.agp.blackjack.events.player.Ready(dis); break;
+                case Messages.TYPE_EVENT_PLAYER_DOUBLE_DOWN: result = new net.talmevex.agp.blackjack.events.player.DoubleDown(dis); break;
+                case Messages.TYPE_EVENT_PLAYER_SPLIT: result = new net.talmevex.agp.blackjack.events.player.Split(dis); break;
+                case Messages.TYPE_EVENT_PLAYER_HIT: result = new net.talmevex.agp.blackjack.events.player.Hit(dis); break;
+                case Messages.TYPE_EVENT_PLAYER_STAY: result = new net.talmevex.agp.blackjack.events.player.Stay(dis); break;
+                case Messages.TYPE_EVENT_PLAYER_WIN: result = new Win(dis); break;
+                case Messages.TYPE_EVENT_PLAYER_LOSE: result = new Lose(dis); break;
+                case Messages.TYPE_EVENT_PLAYER_PUSH: result = new Push(dis); break;
+                case Messages.TYPE_EVENT_PLAYER_EARNED_AWARD: result = new EarnedAward(dis);break;
 
                 // Card interactions
-                case 46: result = new TurnOver(dis); break;
+                case Messages.TYPE_EVENT_CARD_TURN_OVER: result = new TurnOver(dis); break;
 
                 // Dealer interactions
-                case 47: result = new net.talmevex.agp.blackjack.events.dealer.Hit(dis); break;
+                case Messages.TYPE_EVENT_DEALER_HIT: result = new net.talmevex.agp.blackjack.events.dealer.Hit(dis); break;
 
                 // Game event interactions
-                case 50: result = new ReadyUp(dis); break;
-                case 51: result = new Start(dis); break;
-                case 52: result = new Playing(dis); break;
-                case 53: result = new End(dis); break;
+                case Messages.TYPE_EVENT_GAME_READY_UP: result = new ReadyUp(dis); break;
+                case Messages.TYPE_EVENT_GAME_START: result = new Start(dis); break;
+                case Messages.TYPE_EVENT_GAME_PLAYING: result = new Playing(dis); break;
+                case Messages.TYPE_EVENT_GAME_END: result = new End(dis); break;
                 
                 // A null result tells the caller that neither this class nor the super class knows
                 // the type.
@@ -456,7 +456,7 @@ public class BlackjackEndpoint extends TableEndpoint {
         // if still no result, try to let this class attempt to handle it
         if(result == false)
         {
-            // Set before the switch so that every matched case, including the early break in 39,
+            // Set before the switch so that every matched case, including the early break for a player hit,
             // reports the message as handled; only the default case hands it back as false.
             result = true;
 
@@ -468,7 +468,7 @@ public class BlackjackEndpoint extends TableEndpoint {
             {
                 // DOWNBOUND Interactions (going TO the seat/server)
 
-                case 23:
+                case Messages.TYPE_ACTION_HIT:
                 {
                     // grab the data
                     final Hit data = (Hit)_message_context.data;
@@ -480,7 +480,7 @@ public class BlackjackEndpoint extends TableEndpoint {
                     _outgoing_stream.flush();
                 } break;
 
-                case 24:
+                case Messages.TYPE_ACTION_STAY:
                 {
                     // grab the data
                     final Stay data = (Stay)_message_context.data;
@@ -492,7 +492,7 @@ public class BlackjackEndpoint extends TableEndpoint {
                     _outgoing_stream.flush();
                 } break;
 
-                case 25:
+                case Messages.TYPE_ACTION_DOUBLE_DOWN:
                 {
                     // grab the data
                     final DoubleDown data = (DoubleDown)_message_context.data;
@@ -504,7 +504,7 @@ public class BlackjackEndpoint extends TableEndpoint {
                     _outgoing_stream.flush();
                 } break;
 
-                case 26:
+                case Messages.TYPE_ACTION_SPLIT:
                 {
                     // grab the data
                     final Split data = (Split)_message_context.data;
@@ -516,7 +516,7 @@ public class BlackjackEndpoint extends TableEndpoint {
                     _outgoing_stream.flush();
                 } break;
 
-                case 27:
+                case Messages.TYPE_ACTION_READY:
                 {
                     // grab the data
                     final Ready data = (Ready)_message_context.data;
@@ -528,7 +528,7 @@ public class BlackjackEndpoint extends TableEndpoint {
                     _outgoing_stream.flush();
                 } break;
 
-                case 28:
+                case Messages.TYPE_ACTION_READY_NUDGE:
                 {
                     // grab the data
                     final ReadyNudge data = (ReadyNudge)_message_context.data;
@@ -540,7 +540,7 @@ public class BlackjackEndpoint extends TableEndpoint {
                     _outgoing_stream.flush();
                 } break;
 
-                case 29:
+                case Messages.TYPE_ACTION_TURN_NUDGE:
                 {
                     // grab the data
                     final TurnNudge data = (TurnNudge)_message_context.data;
@@ -555,7 +555,7 @@ public class BlackjackEndpoint extends TableEndpoint {
 
                 // UPBOUND Interactions (events from the dealer/server that apply to viewers)
 
-                case 31:
+                case Messages.TYPE_OBJECT_PLAYER_STATS:
                 {
                     // grab the data
                     final Stats stats = (Stats)_message_context.data;
@@ -577,7 +577,7 @@ public class BlackjackEndpoint extends TableEndpoint {
                     }
                     this.callbacks.finishBroadcast();
                 } break;
-                case 34:
+                case Messages.TYPE_OBJECT_USAGE_STATS:
                 {
                     // grab the data
                     final UsageStats stats = (UsageStats)_message_context.data;
@@ -598,7 +598,7 @@ public class BlackjackEndpoint extends TableEndpoint {
                 } break;
 
                 // handle a card being turned over
-                case 46:
+                case Messages.TYPE_EVENT_CARD_TURN_OVER:
                 {
                     // grab the data
                     final TurnOver data = (TurnOver)_message_context.data;
@@ -631,7 +631,7 @@ public class BlackjackEndpoint extends TableEndpoint {
                 } break;
 
                 // Game event interactions
-                case 50:
+                case Messages.TYPE_EVENT_GAME_READY_UP:
                 {
                     // broadcast the event to the call back
                     final int count = this.callbacks.beginBroadcast();
@@ -649,7 +649,7 @@ public class BlackjackEndpoint extends TableEndpoint {
                 } break;
                 // Clears the dealer and every seat before telling viewers, so a callback that
                 // opens after the start is not replayed cards from the previous round.
-                case 51:
+                case Messages.TYPE_EVENT_GAME_START:
                 {
                     // update the dealer's cards
                     this.dealer.drop_cards();
@@ -675,7 +675,7 @@ public class BlackjackEndpoint extends TableEndpoint {
                     this.callbacks.finishBroadcast();
                 } break;
 
-                case 52:
+                case Messages.TYPE_EVENT_GAME_PLAYING:
                 {
                     // broadcast the event to the call back
                     final int count = this.callbacks.beginBroadcast();
@@ -692,7 +692,7 @@ public class BlackjackEndpoint extends TableEndpoint {
                     this.callbacks.finishBroadcast();
                 } break;
 
-                case 53:
+                case Messages.TYPE_EVENT_GAME_END:
                 {
                     // broadcast the event to the call back
                     final int count = this.callbacks.beginBroadcast();
@@ -710,7 +710,7 @@ public class BlackjackEndpoint extends TableEndpoint {
                 } break;
 
                 // Dealer Interactions
-                case 47:
+                case Messages.TYPE_EVENT_DEALER_HIT:
                 {
                     // grab the data
                     final net.talmevex.agp.blackjack.events.dealer.Hit data = (net.talmevex.agp.blackjack.events.dealer.Hit)_message_context.data;
@@ -734,7 +734,7 @@ public class BlackjackEndpoint extends TableEndpoint {
                 } break;
 
                 // Player Interactions
-                case 39:
+                case Messages.TYPE_EVENT_PLAYER_HIT:
                 {
                     // grab the data
                     final net.talmevex.agp.blackjack.events.player.Hit data = (net.talmevex.agp.blackjack.events.player.Hit)_message_context.data;
@@ -764,7 +764,7 @@ public class BlackjackEndpoint extends TableEndpoint {
                     }
                     this.callbacks.finishBroadcast();
                 } break;
-                case 40:
+                case Messages.TYPE_EVENT_PLAYER_STAY:
                 {
                     // grab the data
                     final net.talmevex.agp.blackjack.events.player.Stay data = (net.talmevex.agp.blackjack.events.player.Stay)_message_context.data;
@@ -785,7 +785,7 @@ public class BlackjackEndpoint extends TableEndpoint {
                     }
                     this.callbacks.finishBroadcast();
                 } break;
-                case 37:
+                case Messages.TYPE_EVENT_PLAYER_DOUBLE_DOWN:
                 {
                     // grab the data
                     final net.talmevex.agp.blackjack.events.player.DoubleDown data = (net.talmevex.agp.blackjack.events.player.DoubleDown)_message_context.data;
@@ -805,7 +805,7 @@ public class BlackjackEndpoint extends TableEndpoint {
                     this.callbacks.finishBroadcast();
                 } break;
 
-                case 38:
+                case Messages.TYPE_EVENT_PLAYER_SPLIT:
                 {
                     // grab the data
                     final net.talmevex.agp.blackjack.events.player.Split data = (net.talmevex.agp.blackjack.events.player.Split)_message_context.data;
@@ -829,7 +829,7 @@ public class BlackjackEndpoint extends TableEndpoint {
                     this.callbacks.finishBroadcast();
                 } break;
 
-                case 36:
+                case Messages.TYPE_EVENT_PLAYER_READY:
                 {
                     // grab the data
                     final net.talmevex.agp.blackjack.events.player.Ready data = (net.talmevex.agp.blackjack.events.player.Ready)_message_context.data;
@@ -851,7 +851,7 @@ public class BlackjackEndpoint extends TableEndpoint {
                     this.callbacks.finishBroadcast();
                 } break;
 
-                case 41:
+                case Messages.TYPE_EVENT_PLAYER_WIN:
                 {
                     // grab the data
                     final Win data = (Win)_message_context.data;
@@ -875,7 +875,7 @@ public class BlackjackEndpoint extends TableEndpoint {
                     this.callbacks.finishBroadcast();
                 } break;
 
-                case 42:
+                case Messages.TYPE_EVENT_PLAYER_LOSE:
                 {
                     // grab the data
                     final Lose data = (Lose)_message_context.data;
@@ -899,7 +899,7 @@ public class BlackjackEndpoint extends TableEndpoint {
                     this.callbacks.finishBroadcast();
                 } break;
 
-                case 43:
+                case Messages.TYPE_EVENT_PLAYER_PUSH:
                 {
                     // grab the data
                     final Push data = (Push)_message_context.data;

@@ -61,11 +61,11 @@ public class ReferralsEndpoint extends Endpoint {
 			// The action is built on the binder thread and queued to the connection, not written
 			// here.
 			StatsCheckIn action = new StatsCheckIn(Connection.get_instance().getUserId());
-			MessageContext ctx = new MessageContext(net.talmevex.agp.referrals.Messages.TYPE_ACTION_STATS_CHECK_IN, ReferralsEndpoint.this);
+			MessageContext ctx = new MessageContext(Messages.TYPE_ACTION_STATS_CHECK_IN, ReferralsEndpoint.this);
 			ctx.data = action;
 			Message msg = new Message();
 			// handed to the connection for sending to the server
-			msg.what = 3;
+			msg.what = Connection.HANDLE_ENDPOINT_MESSAGE;
 			msg.obj = ctx;
 			Connection.get_instance().sendMessage(msg);
 		}
@@ -93,14 +93,14 @@ public class ReferralsEndpoint extends Endpoint {
 	public boolean handle(MessageContext ctx, DataOutputStream out) throws IOException {
 		switch (ctx.type) {
 		// The action is serialized and flushed immediately so it is not held in the buffer.
-		case net.talmevex.agp.referrals.Messages.TYPE_ACTION_STATS_CHECK_IN: {
+		case Messages.TYPE_ACTION_STATS_CHECK_IN: {
 			StatsCheckIn action = (StatsCheckIn) ctx.data;
 			action.write(out, referralsEndpointId);
 			out.flush();
 			break;
 		}
 
-		case net.talmevex.agp.referrals.Messages.TYPE_EVENT_NEW_REFERRALS: {
+		case Messages.TYPE_EVENT_NEW_REFERRALS: {
 			NewReferrals newReferrals = (NewReferrals) ctx.data;
 			// Every beginBroadcast must be paired with finishBroadcast, or later broadcasts fail.
 			final int N = referralCallbacks.beginBroadcast();
@@ -119,7 +119,7 @@ public class ReferralsEndpoint extends Endpoint {
 	@Override
 	public Object parse(byte type, DataInputStream in) throws IOException {
 		switch (type) {
-		case net.talmevex.agp.referrals.Messages.TYPE_EVENT_NEW_REFERRALS:
+		case Messages.TYPE_EVENT_NEW_REFERRALS:
 			return new NewReferrals(in);
 		}
 		return null;

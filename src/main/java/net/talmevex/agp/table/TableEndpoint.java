@@ -58,51 +58,51 @@ public abstract class TableEndpoint extends Endpoint {
 	
 	@Override
 	public boolean handle(MessageContext mc, DataOutputStream dos) throws IOException {
-		// Types 1 to 8 are actions written to the server tagged with this endpoint's id, and each
-		// is flushed at once. Types 9 and up are parsed events passed to the callbacks. Any other
-		// type returns false.
+		// Actions are written to the server tagged with this endpoint's id, and each is flushed
+		// at once. Objects and events are parsed ones passed to the callbacks. Any other type
+		// returns false.
 		switch(mc.type) {
 			// outgoing actions, written to the server
-			case 1: {
+			case Messages.TYPE_ACTION_LEAVE: {
 				Leave l = (Leave)mc.data;
 				l.write(dos, id);
 				dos.flush();
 				return true;
-			} case 2: {
+			} case Messages.TYPE_ACTION_SEAT: {
 				// A fresh Seat is written here, so whatever mc.data holds for this type is not
 				// used.
 				Seat s = new Seat();
 				s.write(dos, id);
 				dos.flush();
 				return true;
-			} case 3: {
+			} case Messages.TYPE_ACTION_UNSEAT: {
 				// A fresh Unseat is written here, so whatever mc.data holds for this type is not
 				// used.
 				Unseat un = new Unseat();
 				un.write(dos, id);
 				dos.flush();
 				return true;
-			} case 4: {
+			} case Messages.TYPE_ACTION_SAY: {
 				Say s = (Say)mc.data;
 				s.write(dos, id);
 				dos.flush();
 				return true;
-			} case 5: {
+			} case Messages.TYPE_ACTION_START_TYPING: {
 				StartTyping s = (StartTyping)mc.data;
 				s.write(dos, id);
 				dos.flush();
 				return true;
-			} case 6: {
+			} case Messages.TYPE_ACTION_STOP_TYPING: {
 				StopTyping s = (StopTyping)mc.data;
 				s.write(dos, id);
 				dos.flush();
 				return true;
-			} case 7: {
+			} case Messages.TYPE_ACTION_AWAY: {
 				Away a = (Away)mc.data;
 				a.write(dos, id);
 				dos.flush();
 				return true;
-			} case 8: {
+			} case Messages.TYPE_ACTION_BACK: {
 				Back b = (Back)mc.data;
 				b.write(dos, id);
 				dos.flush();
@@ -110,7 +110,7 @@ public abstract class TableEndpoint extends Endpoint {
 			}
 			
 			// incoming events, forwarded to the registered callbacks
-			case 9: {
+			case Messages.TYPE_OBJECT_PLAYER: {
 				Player p = (Player)mc.data;
 				User u = p.getUser();
 				// A second Player for a user id already in the map is rejected with false, and no
@@ -132,7 +132,7 @@ public abstract class TableEndpoint extends Endpoint {
 		        }
 		        callbacks.finishBroadcast();
 				return true;
-			} case 13: {
+			} case Messages.TYPE_EVENT_JOIN_RESULT: {
 				JoinResult jr = (JoinResult)mc.data;
 				int N = callbacks.beginBroadcast();
 		        for (int i=0; i<N; i++) {
@@ -151,14 +151,14 @@ public abstract class TableEndpoint extends Endpoint {
 		        callbacks.finishBroadcast();
 				
 				return true;
-			} case 14: {
+			} case Messages.TYPE_EVENT_PLAYER_JOINED: {
 				Joined j = (Joined)mc.data;
 				return join(j.get_user_id());
-			} case 15: {
+			} case Messages.TYPE_EVENT_PLAYER_LEFT: {
 				Left l = (Left)mc.data;
 				leave(l.get_user_id());
 				return true;
-			} case 16: {
+			} case Messages.TYPE_EVENT_PLAYER_SEATED: {
 				Seated s = (Seated)mc.data;
 				// A Seated event for a user not in players falls through to break, so handle
 				// returns false and nobody is told.
@@ -179,7 +179,7 @@ public abstract class TableEndpoint extends Endpoint {
 					return true;
 				}
 				break;
-			} case 17: {
+			} case Messages.TYPE_EVENT_PLAYER_UNSEATED: {
 				Unseated us = (Unseated)mc.data;
 				// Here the subclass hook runs before the callbacks are told.
 				onPlayerLeaveTable(us.get_seat_index());
@@ -194,7 +194,7 @@ public abstract class TableEndpoint extends Endpoint {
 		        }
 		        callbacks.finishBroadcast();
 				return true;
-			} case 18: {
+			} case Messages.TYPE_EVENT_PLAYER_TURN: {
 				Turn t = (Turn)mc.data;
 				
 				int N = callbacks.beginBroadcast();
@@ -208,7 +208,7 @@ public abstract class TableEndpoint extends Endpoint {
 		        }
 		        callbacks.finishBroadcast();
 				return true;
-			} case 19: {
+			} case Messages.TYPE_EVENT_PLAYER_STATUS_CHANGED: {
 				StatusChanged sc = (StatusChanged)mc.data;
 				
 				int N = callbacks.beginBroadcast();
@@ -222,7 +222,7 @@ public abstract class TableEndpoint extends Endpoint {
 		        }
 		        callbacks.finishBroadcast();
 				return true;
-			} case 12: {
+			} case Messages.TYPE_OBJECT_TEXT: {
 				Text t = (Text)mc.data;
 				// Text from a source not in players is dropped, and handle returns false.
 				Player p = players.get(t.get_source());
@@ -240,7 +240,7 @@ public abstract class TableEndpoint extends Endpoint {
 					return true;
 				}
 				break;
-			} case 20: {
+			} case Messages.TYPE_EVENT_QUEUE_PUSH: {
 				int N = callbacks.beginBroadcast();
 		        for (int i=0; i<N; i++) {
 		            try {
@@ -252,7 +252,7 @@ public abstract class TableEndpoint extends Endpoint {
 		        }
 		        callbacks.finishBroadcast();
 				return true;
-			} case 21: {
+			} case Messages.TYPE_EVENT_QUEUE_POSITION: {
 				Position p = (Position)mc.data;
 
 				int N = callbacks.beginBroadcast();
@@ -266,7 +266,7 @@ public abstract class TableEndpoint extends Endpoint {
 		        }
 		        callbacks.finishBroadcast();
 				return true;
-			} case 22: {
+			} case Messages.TYPE_EVENT_QUEUE_POP: {
 				Pop p = (Pop)mc.data;
 				
 				int N = callbacks.beginBroadcast();
@@ -289,59 +289,59 @@ public abstract class TableEndpoint extends Endpoint {
 	public Object parse(byte type, DataInputStream dis) throws IOException {
 		Object o = null;
 		switch(type) {
-			case 9: {
+			case Messages.TYPE_OBJECT_PLAYER: {
 				o = new Player(dis);
 				break;
 			}
-			case 10: {
+			case Messages.TYPE_OBJECT_TABLE_INFO: {
 				o = new TableInfo(dis);
 				break;
 			}
-			case 11: {
+			case Messages.TYPE_OBJECT_QUEUE: {
 				o = new Queue(dis);
 				break;
 			}
-			case 12: {
+			case Messages.TYPE_OBJECT_TEXT: {
 				o = new Text(dis);
 				break;
 			}
-			case 13: {
+			case Messages.TYPE_EVENT_JOIN_RESULT: {
 				o = new JoinResult(dis);
 				break;
 			}
-			case 14: {
+			case Messages.TYPE_EVENT_PLAYER_JOINED: {
 				o = new Joined(dis);
 				break;
 			}
-			case 15: {
+			case Messages.TYPE_EVENT_PLAYER_LEFT: {
 				o = new Left(dis);
 				break;
 			}
-			case 16: {
+			case Messages.TYPE_EVENT_PLAYER_SEATED: {
 				o = new Seated(dis);
 				break;
 			}
-			case 17: {
+			case Messages.TYPE_EVENT_PLAYER_UNSEATED: {
 				o = new Unseated(dis);
 				break;
 			}
-			case 18: {
+			case Messages.TYPE_EVENT_PLAYER_TURN: {
 				o = new Turn(dis);
 				break;
 			}
-			case 19: {
+			case Messages.TYPE_EVENT_PLAYER_STATUS_CHANGED: {
 				o = new StatusChanged(dis);
 				break;
 			}
-			case 20: {
+			case Messages.TYPE_EVENT_QUEUE_PUSH: {
 				o = new Push(dis);
 				break;
 			}
-			case 21: {
+			case Messages.TYPE_EVENT_QUEUE_POSITION: {
 				o = new Position(dis);
 				break;
 			}
-			case 22: {
+			case Messages.TYPE_EVENT_QUEUE_POP: {
 				o = new Pop(dis);
 				break;
 			}
@@ -412,10 +412,10 @@ public abstract class TableEndpoint extends Endpoint {
 			// The MessageContext type byte is the case number handle uses to write this action.
 			// The same holds for the other action methods below.
 			Say l = new Say(text);
-			MessageContext mc = new MessageContext((byte) 4, TableEndpoint.this);
+			MessageContext mc = new MessageContext(Messages.TYPE_ACTION_SAY, TableEndpoint.this);
 			mc.data = l;
 			Message msg = new Message();
-			msg.what = 3;
+			msg.what = Connection.HANDLE_ENDPOINT_MESSAGE;
 			msg.obj = mc;
 			Connection.get_instance().sendMessage(msg);
 			// This returns true whatever happens to the message after sendMessage. The same holds
@@ -425,10 +425,10 @@ public abstract class TableEndpoint extends Endpoint {
 
 		public boolean leave_table() throws RemoteException {
 			Unseat l = new Unseat();
-			MessageContext mc = new MessageContext((byte) 3, TableEndpoint.this);
+			MessageContext mc = new MessageContext(Messages.TYPE_ACTION_UNSEAT, TableEndpoint.this);
 			mc.data = l;
 			Message msg = new Message();
-			msg.what = 3;
+			msg.what = Connection.HANDLE_ENDPOINT_MESSAGE;
 			msg.obj = mc;
 			Connection.get_instance().sendMessage(msg);
 			return true;
@@ -436,10 +436,10 @@ public abstract class TableEndpoint extends Endpoint {
 
 		public boolean join_table() throws RemoteException {
 			Seat l = new Seat();
-			MessageContext mc = new MessageContext((byte) 2, TableEndpoint.this);
+			MessageContext mc = new MessageContext(Messages.TYPE_ACTION_SEAT, TableEndpoint.this);
 			mc.data = l;
 			Message msg = new Message();
-			msg.what = 3;
+			msg.what = Connection.HANDLE_ENDPOINT_MESSAGE;
 			msg.obj = mc;
 			Connection.get_instance().sendMessage(msg);
 			return true;
@@ -447,10 +447,10 @@ public abstract class TableEndpoint extends Endpoint {
 
 		public boolean startTyping() throws RemoteException {
 			StartTyping t = new StartTyping();
-			MessageContext mc = new MessageContext((byte) 5, TableEndpoint.this);
+			MessageContext mc = new MessageContext(Messages.TYPE_ACTION_START_TYPING, TableEndpoint.this);
 			mc.data = t;
 			Message msg = new Message();
-			msg.what = 3;
+			msg.what = Connection.HANDLE_ENDPOINT_MESSAGE;
 			msg.obj = mc;
 			Connection.get_instance().sendMessage(msg);
 			return true;
@@ -458,10 +458,10 @@ public abstract class TableEndpoint extends Endpoint {
 
 		public boolean stopTyping() throws RemoteException {
 			StopTyping t = new StopTyping();
-			MessageContext mc = new MessageContext((byte) 6, TableEndpoint.this);
+			MessageContext mc = new MessageContext(Messages.TYPE_ACTION_STOP_TYPING, TableEndpoint.this);
 			mc.data = t;
 			Message msg = new Message();
-			msg.what = 3;
+			msg.what = Connection.HANDLE_ENDPOINT_MESSAGE;
 			msg.obj = mc;
 			Connection.get_instance().sendMessage(msg);
 			return true;
@@ -469,10 +469,10 @@ public abstract class TableEndpoint extends Endpoint {
 
 		public boolean away() throws RemoteException {
 			Away t = new Away();
-			MessageContext mc = new MessageContext((byte) 7, TableEndpoint.this);
+			MessageContext mc = new MessageContext(Messages.TYPE_ACTION_AWAY, TableEndpoint.this);
 			mc.data = t;
 			Message msg = new Message();
-			msg.what = 3;
+			msg.what = Connection.HANDLE_ENDPOINT_MESSAGE;
 			msg.obj = mc;
 			Connection.get_instance().sendMessage(msg);
 			return true;
@@ -480,10 +480,10 @@ public abstract class TableEndpoint extends Endpoint {
 
 		public boolean back() throws RemoteException {
 			Back t = new Back();
-			MessageContext mc = new MessageContext((byte) 8, TableEndpoint.this);
+			MessageContext mc = new MessageContext(Messages.TYPE_ACTION_BACK, TableEndpoint.this);
 			mc.data = t;
 			Message msg = new Message();
-			msg.what = 3;
+			msg.what = Connection.HANDLE_ENDPOINT_MESSAGE;
 			msg.obj = mc;
 			Connection.get_instance().sendMessage(msg);
 			return true;

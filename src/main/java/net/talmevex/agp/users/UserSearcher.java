@@ -14,6 +14,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import net.talmevex.agp.AmoebaSSLSocketFactory;
+import net.talmevex.agp.Connection;
 import net.talmevex.agp.Header;
 import net.talmevex.agp.WorldID;
 import net.talmevex.agp.users.actions.Search;
@@ -80,10 +81,10 @@ public class UserSearcher extends IUserSearch.Stub {
 				/* Create the socket and connect to the server */
 				sock = factory.createSocket();
 				InetSocketAddress addr = new InetSocketAddress("lobby.example", 3597);
-				// A timeout after 10000 ms throws an IOException, reported as
+				// A timeout after SOCKET_TIMEOUT ms throws an IOException, reported as
 				// ERROR_FAILED_TO_CONNECT, as is a failed write below.
-				sock.connect(addr, 10000);
-				sock.setSoTimeout(10000);
+				sock.connect(addr, Connection.SOCKET_TIMEOUT);
+				sock.setSoTimeout(Connection.SOCKET_TIMEOUT);
 				
 				/* Create the streams and send the search action */
 				DataOutputStream out = new DataOutputStream(sock.getOutputStream());

@@ -71,13 +71,13 @@ public class UsersEndpoint extends Endpoint {
 		public boolean lookup(long uid) throws RemoteException {
 			/* Create the action, MessageContext, and Message */
 			GetInfo action = new GetInfo(new UserID(uid));
-			// Type 6 must match the handle() case that casts data to GetInfo; a mismatch throws
+			// The type must match the handle() case that casts data to GetInfo; a mismatch throws
 			// ClassCastException there.
 			MessageContext context =
-					new MessageContext((byte) 6, UsersEndpoint.this);
+					new MessageContext(Messages.TYPE_ACTION_GET_INFO, UsersEndpoint.this);
 			context.data = action;
 			Message message = new Message();
-			message.what = 3;
+			message.what = Connection.HANDLE_ENDPOINT_MESSAGE;
 			message.obj = context;
 			
 			/* Send the message to the connection */
@@ -116,10 +116,10 @@ public class UsersEndpoint extends Endpoint {
 					action.setLocation(location)) {
 				/* Create the MessageContext and Message */
 				MessageContext context = 
-						new MessageContext((byte) 5, UsersEndpoint.this);
+						new MessageContext(Messages.TYPE_ACTION_SET_INFO, UsersEndpoint.this);
 				context.data = action;
 				Message message = new Message();
-				message.what = 3;
+				message.what = Connection.HANDLE_ENDPOINT_MESSAGE;
 				message.obj = context;
 				Connection.get_instance().sendMessage(message);
 				
@@ -164,17 +164,17 @@ public class UsersEndpoint extends Endpoint {
 			throws IOException {
 		/* Check the type of action */
 		switch (context.type) {
-		case 5:
+		case Messages.TYPE_ACTION_SET_INFO:
 			SetInfo set = (SetInfo) context.data;
 			set.write(out, usersEndpointID);
 			out.flush();
 			break;
-		case 6:
+		case Messages.TYPE_ACTION_GET_INFO:
 			GetInfo lookup = (GetInfo) context.data;
 			lookup.write(out, usersEndpointID);
 			out.flush();
 			break;
-		case 7:
+		case Messages.TYPE_OBJECT_USER:
 			User user = (User) context.data;
 			
 			/* Send the calls to the interfaces */
@@ -187,7 +187,7 @@ public class UsersEndpoint extends Endpoint {
 			}
 			userCallbacks.finishBroadcast();
 			break;
-		case 8:
+		case Messages.TYPE_OBJECT_INFO:
 			Info info = (Info) context.data;
 			
 			/* Send the calls to the interfaces */
@@ -214,17 +214,17 @@ public class UsersEndpoint extends Endpoint {
 		
 		/* Extract the correct object based on its type */
 		switch (type) {
-		case 7:
+		case Messages.TYPE_OBJECT_USER:
 			data = new User(in);
 			break;
-		case 8:
+		case Messages.TYPE_OBJECT_INFO:
 			data = new Info(in);
 			break;
 		default:
 			break;
 		}
 		
-		// Null for any type other than 7 or 8.
+		// Null for any type other than a user or an info.
 		return data;
 	}
 

@@ -6,6 +6,7 @@ import java.io.IOException;
 import net.talmevex.agp.Action;
 import net.talmevex.agp.Header;
 import net.talmevex.agp.WorldID;
+import net.talmevex.agp.blackjack.Messages;
 
 public class DoubleDown extends Action {
 	public DoubleDown(){}
@@ -15,8 +16,8 @@ public class DoubleDown extends Action {
 
 	@Override
 	public void write(DataOutputStream out, WorldID dest) throws IOException {
-		// Type byte 25 with a zero-length payload, so the header is the whole message.
-		Header header = new Header((byte) 25, get_serial_size(), dest);
+		// A zero-length payload, so the header is the whole message.
+		Header header = new Header(Messages.TYPE_ACTION_DOUBLE_DOWN, get_serial_size(), dest);
 		header.write(out);
 	}
 }

@@ -6,6 +6,7 @@ import java.io.IOException;
 import net.talmevex.agp.Action;
 import net.talmevex.agp.Header;
 import net.talmevex.agp.WorldID;
+import net.talmevex.agp.blackjack.Messages;
 
 public class Hit extends Action {
 	public Hit(){}
@@ -15,8 +16,8 @@ public class Hit extends Action {
 
 	@Override
 	public void write(DataOutputStream out, WorldID dest) throws IOException {
-		// Type byte 23; get_serial_size is 0, so only the header goes out.
-		Header header = new Header((byte) 23, get_serial_size(), dest);
+		// get_serial_size is 0, so only the header goes out.
+		Header header = new Header(Messages.TYPE_ACTION_HIT, get_serial_size(), dest);
 		header.write(out);
 	}
 }

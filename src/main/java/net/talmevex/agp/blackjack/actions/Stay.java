@@ -6,6 +6,7 @@ import java.io.IOException;
 import net.talmevex.agp.Action;
 import net.talmevex.agp.Header;
 import net.talmevex.agp.WorldID;
+import net.talmevex.agp.blackjack.Messages;
 
 public class Stay extends Action {
 	public Stay(){}
@@ -15,8 +16,8 @@ public class Stay extends Action {
 
 	@Override
 	public void write(DataOutputStream out, WorldID dest) throws IOException {
-		// Type byte 24 with a zero-length payload, so the header is the whole message.
-		Header header = new Header((byte) 24, get_serial_size(), dest);
+		// A zero-length payload, so the header is the whole message.
+		Header header = new Header(Messages.TYPE_ACTION_STAY, get_serial_size(), dest);
 		header.write(out);
 	}
 }

@@ -6,6 +6,7 @@ import java.io.IOException;
 import net.talmevex.agp.Action;
 import net.talmevex.agp.Header;
 import net.talmevex.agp.WorldID;
+import net.talmevex.agp.blackjack.Messages;
 
 public class TurnNudge extends Action {
 	byte seat_index;
@@ -19,8 +20,8 @@ public class TurnNudge extends Action {
 
 	@Override
 	public void write(DataOutputStream out, WorldID dest) throws IOException {
-		// Type byte 29. The payload size of 1 matches the single byte written below.
-		Header header = new Header((byte) 29, get_serial_size(), dest);
+		// The payload size of 1 matches the single byte written below.
+		Header header = new Header(Messages.TYPE_ACTION_TURN_NUDGE, get_serial_size(), dest);
 		header.write(out);
 		// writeByte sends only the low 8 bits, so the seat index travels as one byte.
 		out.writeByte(seat_index);

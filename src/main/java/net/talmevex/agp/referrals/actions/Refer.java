@@ -6,6 +6,7 @@ import java.io.IOException;
 import net.talmevex.agp.Action;
 import net.talmevex.agp.Header;
 import net.talmevex.agp.WorldID;
+import net.talmevex.agp.referrals.Messages;
 
 public class Refer extends Action {
     private long userId;
@@ -25,8 +26,7 @@ public class Refer extends Action {
     }
     
     public void write(DataOutputStream out, WorldID dest) throws IOException {
-        // Type byte 0 tells this message apart from StatsCheckIn, which sends 1.
-        Header ref_header = new Header((byte) 0, get_serial_size(), dest);
+        Header ref_header = new Header(Messages.TYPE_ACTION_REFER, get_serial_size(), dest);
         ref_header.write(out);
         out.writeLong(userId);
         out.writeLong(referrerId);

@@ -6,6 +6,7 @@ import java.io.IOException;
 import net.talmevex.agp.Action;
 import net.talmevex.agp.Header;
 import net.talmevex.agp.WorldID;
+import net.talmevex.agp.referrals.Messages;
 
 public class StatsCheckIn extends Action {
     private long player_id;
@@ -22,8 +23,7 @@ public class StatsCheckIn extends Action {
     }
 
     public void write(DataOutputStream out, WorldID dest) throws IOException {
-        // Type byte 1 here; Refer uses 0.
-        Header ref_header = new Header((byte) 1, get_serial_size(), dest);
+        Header ref_header = new Header(Messages.TYPE_ACTION_STATS_CHECK_IN, get_serial_size(), dest);
         ref_header.write(out);
         out.writeLong(player_id);
     }

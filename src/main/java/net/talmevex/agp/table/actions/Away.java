@@ -6,6 +6,7 @@ import java.io.IOException;
 import net.talmevex.agp.Action;
 import net.talmevex.agp.Header;
 import net.talmevex.agp.WorldID;
+import net.talmevex.agp.table.Messages;
 
 public class Away extends Action
 {
@@ -21,7 +22,7 @@ public class Away extends Action
     public void write(DataOutputStream out, WorldID dest) throws IOException
     {
         // Byte 7 marks this action; each action in this package uses its own value.
-        Header header = new Header((byte) 7, get_serial_size(), dest);
+        Header header = new Header(Messages.TYPE_ACTION_AWAY, get_serial_size(), dest);
         
         // Write header information down the pipe.
         header.write(out);

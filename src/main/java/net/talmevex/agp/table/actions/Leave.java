@@ -6,6 +6,7 @@ import java.io.IOException;
 import net.talmevex.agp.Action;
 import net.talmevex.agp.Header;
 import net.talmevex.agp.WorldID;
+import net.talmevex.agp.table.Messages;
 
 public class Leave extends Action
 {
@@ -26,7 +27,7 @@ public class Leave extends Action
     @Override
     public void write(DataOutputStream out, WorldID dest) throws IOException
     {
-        Header header = new Header((byte) 1, get_serial_size(), dest);
+        Header header = new Header(Messages.TYPE_ACTION_LEAVE, get_serial_size(), dest);
         
         // Write header information down the pipe.
         header.write(out);

@@ -7,6 +7,7 @@ import net.talmevex.agp.Action;
 import net.talmevex.agp.Header;
 import net.talmevex.agp.TextType;
 import net.talmevex.agp.WorldID;
+import net.talmevex.agp.table.Messages;
 
 public class Say extends Action
 {
@@ -29,7 +30,7 @@ public class Say extends Action
     public void write(DataOutputStream out, WorldID dest) throws IOException
     {
         // The size is taken before anything is written, since the header precedes the text.
-        Header header = new Header((byte) 4, get_serial_size(), dest);
+        Header header = new Header(Messages.TYPE_ACTION_SAY, get_serial_size(), dest);
         
         // Write header information down the pipe.
         header.write(out);

@@ -6,6 +6,7 @@ import java.io.IOException;
 import net.talmevex.agp.Action;
 import net.talmevex.agp.Header;
 import net.talmevex.agp.WorldID;
+import net.talmevex.agp.table.Messages;
 
 public class StartTyping extends Action
 {
@@ -20,7 +21,7 @@ public class StartTyping extends Action
     public void write(DataOutputStream out, WorldID dest) throws IOException
     {
         // Byte 5 marks this action; keep it distinct from the other actions.
-        Header header = new Header((byte) 5, get_serial_size(), dest);
+        Header header = new Header(Messages.TYPE_ACTION_START_TYPING, get_serial_size(), dest);
         
         // Write header information down the pipe.
         header.write(out);

@@ -10,6 +10,7 @@ import net.talmevex.agp.WorldID;
 import net.talmevex.agp.users.Email;
 import net.talmevex.agp.users.Square;
 import net.talmevex.agp.users.UserName;
+import net.talmevex.agp.users.Messages;
 
 /**
  * Request to create an account. Every field must be non-null, because both sizing and writing call
@@ -56,7 +57,7 @@ public class Create extends Action {
   public void write(DataOutputStream out, WorldID dest) throws IOException {
     // The size given to the header must equal the bytes written after it. Keep this write order
     // and get_serial_size in step when adding a field.
-    Header header = new Header((byte)0x01, this.get_serial_size(), dest);
+    Header header = new Header(Messages.TYPE_ACTION_CREATE, this.get_serial_size(), dest);
     header.write(out);
     name.write(out);
     password.write(out);

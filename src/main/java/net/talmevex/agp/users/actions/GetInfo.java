@@ -7,6 +7,7 @@ import net.talmevex.agp.Action;
 import net.talmevex.agp.Header;
 import net.talmevex.agp.WorldID;
 import net.talmevex.agp.users.UserID;
+import net.talmevex.agp.users.Messages;
 
 public class GetInfo extends Action {
   private UserID user_id;
@@ -24,7 +25,7 @@ public class GetInfo extends Action {
   public void write(DataOutputStream out, WorldID dest) throws IOException {
     // Opcode 0x06. The payload is only the user id, so its size is the whole size given to the
     // header.
-    Header header = new Header((byte)0x06, this.get_serial_size(), dest);
+    Header header = new Header(Messages.TYPE_ACTION_GET_INFO, this.get_serial_size(), dest);
     header.write(out);
     user_id.write(out);
   }

@@ -7,6 +7,7 @@ import net.talmevex.agp.Action;
 import net.talmevex.agp.Header;
 import net.talmevex.agp.WorldID;
 import net.talmevex.agp.users.UserName;
+import net.talmevex.agp.users.Messages;
 
 public class Search extends Action {
   private UserName name;
@@ -24,7 +25,7 @@ public class Search extends Action {
   public void write(DataOutputStream out, WorldID dest) throws IOException {
     // Opcode 0x03. The payload is just the name, so its size is the whole size given to the
     // header.
-    Header header = new Header((byte)0x03, this.get_serial_size(), dest);
+    Header header = new Header(Messages.TYPE_ACTION_SEARCH, this.get_serial_size(), dest);
     header.write(out);
     name.write(out);
   }

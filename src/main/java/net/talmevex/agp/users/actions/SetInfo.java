@@ -7,6 +7,7 @@ import net.talmevex.agp.Action;
 import net.talmevex.agp.Header;
 import net.talmevex.agp.WorldID;
 import net.talmevex.agp.users.objects.Info;
+import net.talmevex.agp.users.Messages;
 
 /**
  * Every field starts as zero or an empty string, so a field that is never set still serializes.
@@ -77,7 +78,7 @@ public class SetInfo extends Action {
 
   @Override
   public void write(DataOutputStream out, WorldID dest) throws IOException {
-    Header header = new Header((byte)0x05, this.get_serial_size(), dest);
+    Header header = new Header(Messages.TYPE_ACTION_SET_INFO, this.get_serial_size(), dest);
     header.write(out);
     // Fixed fields go first, in the order counted by the 11: id, sqid, gender, age. The four
     // strings follow in declaration order.
