@@ -24,6 +24,8 @@ import net.talmevex.agp.amoebaverse.IEndpointCallback;
 import net.talmevex.agp.blackjack.IBlackJack;
 import net.talmevex.agp.blackjack.IBlackJackCallback;
 import net.talmevex.agp.blackjack.events.player.EarnedAward;
+import net.talmevex.agp.blackjack.events.player.Lose;
+import net.talmevex.agp.blackjack.events.player.Win;
 import net.talmevex.agp.blackjack.objects.Card;
 import net.talmevex.agp.blackjack.objects.Stats;
 import net.talmevex.agp.blackjack.objects.UsageStats;
@@ -701,8 +703,7 @@ public class BlackJackTableContext {
 		public void on_player_lose(final byte seat_index, final byte handIndex, final byte type, final long chips) throws RemoteException {
 			synchronized (LOCK) {
 				Seat seat = seats.get(seat_index);
-				// type 1 is a bust
-				if (type == 1)
+				if (type == Lose.TYPE_BUST)
 					seat.bust(chips);
 				else
 					seat.lose(chips);
@@ -767,8 +768,7 @@ public class BlackJackTableContext {
 		public void on_player_win(final byte seat_index, final byte handIndex, final byte type, final long chips) throws RemoteException {
 			synchronized (LOCK) {
 				Seat seat = BlackJackTableContext.this.seats.get(seat_index);
-				// type 1 is a blackjack
-				if (type == 1)
+				if (type == Win.TYPE_BLACKJACK)
 					seat.blackjack(chips);
 				else
 					seat.win(chips);
