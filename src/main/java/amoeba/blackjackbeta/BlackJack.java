@@ -58,6 +58,8 @@ import java.util.TreeMap;
 
 import net.talmevex.agp.CrocodileActivity;
 import net.talmevex.agp.blackjack.events.player.EarnedAward;
+import net.talmevex.agp.blackjack.events.player.Lose;
+import net.talmevex.agp.blackjack.events.player.Win;
 import net.talmevex.agp.blackjack.objects.Card;
 import net.talmevex.agp.blackjack.objects.Stats;
 import net.talmevex.agp.blackjack.objects.UsageStats;
@@ -1261,8 +1263,8 @@ public class BlackJack extends CrocodileActivity implements BlackJackTableListen
 		hand_toasts[index][hand].clearAnimation();
 		AmoebaText message_holder = (AmoebaText) hand_toasts[index][hand].findViewById(R.id.TableToastText);
 
-		// hand_type 1 means bust. chips is the amount lost, shown negated: 10 shows as "Lose -10".
-		if (hand_type == 1) {
+		// chips is the amount lost, shown negated: 10 shows as "Lose -10".
+		if (hand_type == Lose.TYPE_BUST) {
 			message_holder.setText("Bust " + (-chips));
 		} else {
 			message_holder.setText("Lose " + (-chips));
@@ -1337,7 +1339,7 @@ public class BlackJack extends CrocodileActivity implements BlackJackTableListen
 		hand_toasts[index][hand].clearAnimation();
 		final AmoebaText message_holder = (AmoebaText) hand_toasts[index][hand].findViewById(R.id.TableToastText);
 
-		if (hand_type == 1) {
+		if (hand_type == Win.TYPE_BLACKJACK) {
 			message_holder.setText("BJ +" + chips);
 		} else {
 			message_holder.setText("Win +" + chips);
