@@ -93,9 +93,9 @@ public class CardDrawables {
 	}
 	
 	public static Bitmap getBitmap(int cid) {
-		if(cid >= 0 && cid < 52)
+		if(cid >= 0 && cid < HIDDEN)
 			return BitmapManager.get(resource_map[cid]);
 		else
-			return BitmapManager.get(resource_map[52]);
+			return BitmapManager.get(resource_map[HIDDEN]);
 	}
 }

@@ -238,7 +238,7 @@ public class Authentication extends Activity {
 		}
 
 		// Returning users enter the password only once
-		if(SignupInfo.type == 1) {
+		if(SignupInfo.type == SignupInfo.SIGNUP_TYPE_EXISTING) {
 			passwordText2.setVisibility(View.GONE);
 			passwordLabel2.setVisibility(View.GONE);
 		}
@@ -247,7 +247,7 @@ public class Authentication extends Activity {
 		
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				if(SignupInfo.type == 0) {
+				if(SignupInfo.type == SignupInfo.SIGNUP_TYPE_NEW) {
 					String password1 = passwordText1.getText().toString();
 					String password2 = passwordText2.getText().toString();
 

@@ -301,13 +301,13 @@ public class Eula extends Activity {
 	        		case 2:
 	        			showDialog(DIALOG_USERNAME_ALREADY_TAKEN);
 	        			break;
-	        		case 5:
+	        		case UserCreator.ERROR_FAILED_TO_CONNECT:
 	        			showDialog(DIALOG_FAILED_CONNECT);
 	        			break;
-	        		case 6:
+	        		case UserCreator.ERROR_PROTOCOL:
 	        			showDialog(DIALOG_SEARCH_FAILED_PROTOCOL);
 	        			break;
-	        		case 7:
+	        		case UserCreator.ERROR_DISCONNECTED:
 	        			showDialog(DIALOG_REMOTE_SERVER_ERROR);
 	        			break;
 	        		default:

@@ -170,19 +170,18 @@ public class Referral extends Activity {
 				removeDialog(DIALOG_CONNECTING);
 				int error = (Integer) msg.obj;
 				
-				// 4 to 7 are the same numbers UserCreator uses for its ERROR_ constants. Any other
-				// value falls back to the internal-error dialog.
+				// Any other value falls back to the internal-error dialog.
 				switch(error) {
-				case 4: // internal error
+				case UserSearcher.ERROR_INTERNAL:
 					showDialog(DIALOG_SEARCH_FAILED_INTENRAL);
 					break;
-				case 5: // failed to connect
+				case UserSearcher.ERROR_FAILED_TO_CONNECT:
 					showDialog(DIALOG_SEARCH_FAILED_CONNECT);
 					break;
-				case 6: // protocol mismatch
+				case UserSearcher.ERROR_PROTOCOL:
 					showDialog(DIALOG_SEARCH_FAILED_PROTOCOL);
 					break;
-				case 7: // disconnected
+				case UserSearcher.ERROR_DISCONNECTED:
 					showDialog(DIALOG_SEARCH_FAILED);
 					break;
 				default:

@@ -61,7 +61,7 @@ public class Square extends Activity implements View.OnClickListener {
     	squaresLayout = (LinearLayout) findViewById(R.id.SquaresLayout);
     	
     	// create and add square buttons
-    	for(int x=0; x<=41; x++) {
+    	for(int x=0; x<=SquareDrawables.SQUARE_ID_MAX; x++) {
     		AmoebaImageButton b = new AmoebaImageButton(this);
     		// The view id is the square number, which lets findViewById(id) and v.getId() map back
     		// to a square.

@@ -105,9 +105,9 @@ public class UserSearcher extends IUserSearch.Stub
 				
 				/* Connect to the Amoeba servers */
 				InetSocketAddress socket_address = new InetSocketAddress ("lobby.example", 3597);
-				// The connect timeout is in milliseconds, so 10000 is 10 seconds. A timeout,
+				// The connect timeout is SOCKET_TIMEOUT milliseconds. A timeout,
 				// refused connection or failed write all end up as ERROR_FAILED_TO_CONNECT.
-				socket.connect (socket_address, 10000);
+				socket.connect (socket_address, Connection.SOCKET_TIMEOUT);
 				
 				/* Get the socket output stream */
 				DataOutputStream output_stream = new DataOutputStream(socket.getOutputStream());

@@ -74,8 +74,8 @@ public class Username extends Activity
 				/* Get the user id from the message. */
 				long userid = ((Long) msg.obj).longValue();
 				
-				/* If we're signing up (type 0) */
-				if (SignupInfo.type == 0) {
+				/* If we're signing up */
+				if (SignupInfo.type == SignupInfo.SIGNUP_TYPE_NEW) {
 					
 					/* Is the userid non-zero? */
 					if (userid != 0)
