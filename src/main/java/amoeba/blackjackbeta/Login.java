@@ -35,6 +35,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import net.talmevex.agp.Connection;
 import net.talmevex.agp.CrocodileActivity;
 import net.talmevex.agp.IConnect;
 import net.talmevex.agp.IConnectCallback;
@@ -384,12 +385,12 @@ public class Login extends CrocodileActivity {
 				break;
 			}
 			case HANDLE_DISCONNECTED: {
-				// Reason 1 shows the maintenance dialog. Every other reason, including 2, shows
+				// Maintenance has its own dialog. Every other reason, a lost socket included, shows
 				// the plain disconnected dialog.
 				int reason = (Integer)msg.obj;
-				if (reason == 1) { // maintenance
+				if (reason == Connection.DISCONNECT_REASON_MAINTENANCE) {
 					Login.this.showDialog(Login.DIALOG_DISCONNECTED_MAINT);
-				} else if (reason == 2) { // network lost
+				} else if (reason == Connection.DISCONNECT_REASON_SOCKET) {
 					Login.this.showDialog(Login.DIALOG_DISCONNECTED);
 				} else {
 					Login.this.showDialog(Login.DIALOG_DISCONNECTED);
