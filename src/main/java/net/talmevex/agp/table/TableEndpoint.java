@@ -59,7 +59,7 @@ public abstract class TableEndpoint extends Endpoint {
 	@Override
 	public boolean handle(MessageContext mc, DataOutputStream dos) throws IOException {
 		// Actions are written to the server tagged with this endpoint's id, and each is flushed
-		// at once. Objects and events are parsed ones passed to the callbacks. Any other type
+		// at once. Parsed objects and events are passed to the callbacks. Any other type
 		// returns false.
 		switch(mc.type) {
 			// outgoing actions, written to the server
