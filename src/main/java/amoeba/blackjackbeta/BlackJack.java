@@ -1249,7 +1249,7 @@ public class BlackJack extends CrocodileActivity implements BlackJackTableListen
 	}
 
 	@Override
-	public void deaer_turn_over(Card card) {
+	public void dealer_turn_over(Card card) {
 		dealer_hand.turnOver(card);
 	}
 

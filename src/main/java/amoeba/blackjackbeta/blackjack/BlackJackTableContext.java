@@ -849,7 +849,7 @@ public class BlackJackTableContext {
 
 				for (Iterator<BlackJackTableListener> itr = table_listeners.iterator(); itr.hasNext();) {
 					final BlackJackTableListener listener = itr.next();
-					listener.deaer_turn_over(card);
+					listener.dealer_turn_over(card);
 				}
 			}
 		}

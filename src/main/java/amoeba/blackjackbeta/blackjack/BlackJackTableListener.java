@@ -41,7 +41,7 @@ public interface BlackJackTableListener {
     /**
      * Card is the face revealed when a dealer or player card is turned over.
      */
-    void deaer_turn_over(Card card);
+    void dealer_turn_over(Card card);
     void card_turn_over(int seat_num, int hand_num, Card card);
 	void join_result(int result);
 	void queue_position(int position);
