@@ -128,7 +128,7 @@ public class Info extends NetData implements Parcelable {
     return this.interests.set(str);
   }
 
-  public boolean set_loaction(String str) {
+  public boolean set_location(String str) {
     return this.location.set(str);
   }
 
