@@ -37,7 +37,7 @@ public class Referral extends Activity {
 	private ConnectivityManager connectivity_manager;
 	
 	// Dialogs and dialog handling
-	private static final int DIALOG_SEARCH_FAILED_INTENRAL = 1;
+	private static final int DIALOG_SEARCH_FAILED_INTERNAL = 1;
 	private static final int DIALOG_SEARCH_FAILED_CONNECT = 2;
 	private static final int DIALOG_SEARCH_FAILED = 3;
 	private static final int DIALOG_NETWORK_UNAVAILABLE = 4;
@@ -57,7 +57,7 @@ public class Referral extends Activity {
 			AlertDialog dialog = null;
 		
 			switch(id) {
-			case DIALOG_SEARCH_FAILED_INTENRAL: {
+			case DIALOG_SEARCH_FAILED_INTERNAL: {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			       builder.setMessage(
 			    		   "An internal error occurred when trying to contact the Amoeba server. " +
@@ -173,7 +173,7 @@ public class Referral extends Activity {
 				// Any other value falls back to the internal-error dialog.
 				switch(error) {
 				case UserSearcher.ERROR_INTERNAL:
-					showDialog(DIALOG_SEARCH_FAILED_INTENRAL);
+					showDialog(DIALOG_SEARCH_FAILED_INTERNAL);
 					break;
 				case UserSearcher.ERROR_FAILED_TO_CONNECT:
 					showDialog(DIALOG_SEARCH_FAILED_CONNECT);
@@ -185,7 +185,7 @@ public class Referral extends Activity {
 					showDialog(DIALOG_SEARCH_FAILED);
 					break;
 				default:
-					showDialog(DIALOG_SEARCH_FAILED_INTENRAL);
+					showDialog(DIALOG_SEARCH_FAILED_INTERNAL);
 				}
 				break;
 			}
@@ -353,7 +353,7 @@ public class Referral extends Activity {
 				
 				// Until the service is bound there is nothing to search with.
 				if(iUserSearch == null) {
-					showDialog(DIALOG_SEARCH_FAILED_INTENRAL);
+					showDialog(DIALOG_SEARCH_FAILED_INTERNAL);
 					return;
 				}
 

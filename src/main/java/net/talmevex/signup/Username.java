@@ -32,7 +32,7 @@ public class Username extends Activity
 	 * Dialog ids passed to showDialog and built in onCreateDialog.
 	 */
 	private final static int DIALOG_CONNECTING = 0;
-	private final static int DIALOG_SEARCH_FAILED_INTENRAL = 1;
+	private final static int DIALOG_SEARCH_FAILED_INTERNAL = 1;
 	private final static int DIALOG_SEARCH_FAILED_CONNECT  = 2;
 	private final static int DIALOG_REMOTE_SERVER_ERROR    = 3;
 	private final static int DIALOG_NETWORK_UNAVAILABLE    = 4;
@@ -112,7 +112,7 @@ public class Username extends Activity
 				switch (error)
 				{
 				case UserSearcher.ERROR_INTERNAL:
-					showDialog (DIALOG_SEARCH_FAILED_INTENRAL);
+					showDialog (DIALOG_SEARCH_FAILED_INTERNAL);
 					break;
 					
 				case UserSearcher.ERROR_FAILED_TO_CONNECT:
@@ -221,7 +221,7 @@ public class Username extends Activity
             dialog = progressDialog;
             break;
             
-		case DIALOG_SEARCH_FAILED_INTENRAL:
+		case DIALOG_SEARCH_FAILED_INTERNAL:
 			builder = new AlertDialog.Builder (this);
 			builder
 				.setMessage ("An internal error occurred when trying to contact the Amoeba server. Please check your network connection and try again.")
@@ -388,7 +388,7 @@ public class Username extends Activity
 				
 					/* Is the search service bound yet? */
 					else if (userSearch == null)
-						showDialog (DIALOG_SEARCH_FAILED_INTENRAL);
+						showDialog (DIALOG_SEARCH_FAILED_INTERNAL);
 				
 					else {
 					
