@@ -35,7 +35,7 @@ public class GPS extends Activity implements LocationListener
 	 */
 	Object LOCK = new Object();
 	private double longitude = 0;
-	private double lattitude = 0;
+	private double latitude = 0;
 	private boolean gps_enabled = false;
 
 	Handler handler = new Handler() {
@@ -46,7 +46,7 @@ public class GPS extends Activity implements LocationListener
 					gps_view.append("\nLocation services disabled or unavailable");
 					break;
 				case HANDLE_GPS_NEW_FIX:
-					gps_view.append("\nLongitude: " + longitude + "\nLattitude: " + lattitude);
+					gps_view.append("\nLongitude: " + longitude + "\nLattitude: " + latitude);
 					break;
 			}
 		}
@@ -146,7 +146,7 @@ public class GPS extends Activity implements LocationListener
 				return;
 
 			longitude = location.getLongitude();
-			lattitude = location.getLatitude();
+			latitude = location.getLatitude();
 		}
 		
 		// Sent outside the lock. The handler reads the coordinates on the main thread.
