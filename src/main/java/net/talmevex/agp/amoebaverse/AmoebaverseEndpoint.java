@@ -149,9 +149,9 @@ public class AmoebaverseEndpoint extends Endpoint {
 		@Override
 		public boolean find(byte type, byte options, double longitude, double latitude) throws RemoteException {
 			boolean result = false;
-			// Only search type 0 is sent; any other type returns false and nothing is sent.
+			// Only blackjack searches are sent; any other type returns false and nothing is sent.
 			switch (type) {
-			case 0: {
+			case World.TYPE_BLACKJACK: {
 				FindWorld find_world = new FindWorld(type, options, longitude, latitude);
 				MessageContext context = new MessageContext((byte) 4, AmoebaverseEndpoint.this);
 				context.data = find_world;
@@ -258,7 +258,7 @@ public class AmoebaverseEndpoint extends Endpoint {
 			result = true;
     		break;
 		case 21:
-			Connection.get_instance().disconnect(1); // The server is shutting down
+			Connection.get_instance().disconnect(Connection.DISCONNECT_REASON_MAINTENANCE); // The server is shutting down
 			result = true;
 			break;
 		case 3: {
