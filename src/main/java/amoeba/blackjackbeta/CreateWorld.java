@@ -308,7 +308,7 @@ public class CreateWorld
 			}else{
 				try {
 					/* GPS Information */
-					iWorldCreate.create((byte)0
+					iWorldCreate.create(World.TYPE_BLACKJACK
 						,name,mapid,gps_enabled,longitude,latitude);
 					// The progress dialog appears only if the create call did not throw. The
 					// handler removes it on either result.

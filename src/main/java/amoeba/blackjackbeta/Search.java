@@ -29,6 +29,7 @@ import java.util.TimerTask;
 import net.talmevex.agp.CrocodileActivity;
 import net.talmevex.agp.amoebaverse.IWorldSearch;
 import net.talmevex.agp.amoebaverse.IWorldSearchCallback;
+import net.talmevex.agp.amoebaverse.actions.FindWorld;
 import net.talmevex.agp.amoebaverse.objects.World;
 import net.talmevex.android.BlackJackTips;
 
@@ -59,15 +60,15 @@ public class Search extends CrocodileActivity
     private double latitude;
 
     // Game Options
-    private byte game_option = 0;
-    private byte searched_game_option = 0;
+    private byte game_option = World.TYPE_BLACKJACK;
+    private byte searched_game_option = World.TYPE_BLACKJACK;
     private int  game_option_blackjack_id;
     private int  game_option_poker_id;
 
     // Location Options
     private RadioGroup locations_options;
     private TextView   locations_status;
-    private byte       location_option = 0;
+    private byte       location_option = FindWorld.LOCATION_OPTION_ANY;
     private int      location_option_none_id;
     private int      location_option_proximity_id;
     private int      location_option_city_id;
@@ -124,7 +125,7 @@ public class Search extends CrocodileActivity
 		    // If we've located and we're
 		    // requesting a location based search
 		    if(gps_enabled
-		       && location_option != 0
+		       && location_option != FindWorld.LOCATION_OPTION_ANY
 		       && !(longitude < -180)
 		       && !(longitude > 180)
 		       && !(latitude < -90)
@@ -136,7 +137,7 @@ public class Search extends CrocodileActivity
 			
 		    } else {
 			// Falls back to no location
-			location_option = 0;
+			location_option = FindWorld.LOCATION_OPTION_ANY;
 			
 			iWorldSearch.find
 			    (game_option, location_option, 0, 0);
@@ -302,13 +303,13 @@ public class Search extends CrocodileActivity
 		public void onCheckedChanged(RadioGroup group, int option_id)
 		{
 		    if(option_id == game_option_blackjack_id) {
-			game_option = 0;
+			game_option = World.TYPE_BLACKJACK;
 		    } else if(option_id == game_option_poker_id) {
-			game_option = 1;
+			game_option = World.TYPE_POKER;
 		    } else {
 			// Shouldn't happen, but whatever
 
-			game_option = 0;
+			game_option = World.TYPE_BLACKJACK;
 		    }
 
 		    // Search for the filter, but delayed
@@ -334,7 +335,7 @@ public class Search extends CrocodileActivity
 	game_option_blackjack_id = blackjack.getId();
 
 	// The group listener is already attached and the Blackjack id was read just above, so checking
-	// this button fires the listener, sets game_option to 0 and schedules the first search
+	// this button fires the listener, sets game_option to blackjack and schedules the first search
 	// SEARCH_DELAY ms later.
 	blackjack.setChecked(true);
 
@@ -356,17 +357,17 @@ public class Search extends CrocodileActivity
 		public void onCheckedChanged(RadioGroup group, int option_id)
 		{
 		    if(option_id == location_option_none_id) {
-			location_option = 0;
+			location_option = FindWorld.LOCATION_OPTION_ANY;
 		    } else if(option_id == location_option_proximity_id) {
-			location_option = 1;
+			location_option = FindWorld.LOCATION_OPTION_PROXIMITY;
 		    } else if(option_id == location_option_city_id) {
-			location_option = 2;
+			location_option = FindWorld.LOCATION_OPTION_CITY;
 		    } else if(option_id == location_option_region_id) {
-			location_option = 3;
+			location_option = FindWorld.LOCATION_OPTION_REGION;
 		    } else {
 			// Shouldn't happen, but whatever
 
-			location_option = 0;
+			location_option = FindWorld.LOCATION_OPTION_ANY;
 		    }
 
 		    // Search for the filter, but delayed
