@@ -125,8 +125,8 @@ public class UserCreator extends IUserCreate.Stub {
 
 				sock = sockFactory.createSocket();
 				addr = new InetSocketAddress("game-host.example", 3597);
-				// Gives up connecting after SOCKET_TIMEOUT. An IOException while connecting or writing
-				// maps to ERROR_FAILED_TO_CONNECT.
+				// Gives up connecting after SOCKET_TIMEOUT. An IOException while connecting or
+				// writing maps to ERROR_FAILED_TO_CONNECT.
 				sock.connect(addr, Connection.SOCKET_TIMEOUT);
 	
 				// write out create action

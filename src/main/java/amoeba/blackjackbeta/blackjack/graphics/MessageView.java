@@ -7,7 +7,8 @@ import android.widget.TextView;
 
 public class MessageView extends LinearLayout {
     /**
-     * Stacks a header for the square picture rid and name above the message text, both filling the full width.
+     * Stacks a header for the square picture rid and name above the message text, both filling
+     * the full width.
      */
     public MessageView(Context context, int rid, String name, String text) {
         super(context);

@@ -456,8 +456,9 @@ public class BlackjackEndpoint extends TableEndpoint {
         // if still no result, try to let this class attempt to handle it
         if(result == false)
         {
-            // Set before the switch so that every matched case, including the early break for a player hit,
-            // reports the message as handled; only the default case hands it back as false.
+            // Set before the switch so that every matched case, including the early break for a
+            // player hit, reports the message as handled; only the default case hands it back as
+            // false.
             result = true;
 
             // Every case below casts _message_context.data to one class, so the type byte and the
